@@ -1,0 +1,10 @@
+package com.alvefen.cms.entity.config;
+
+public class Menu {
+    public String name;
+    public Item[] items;
+    public class Item {
+        public String name;
+        public String data_source;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvefen.cms.entity.config;
+
+public class PushNotificationModel {
+    public String providerTag;
+    public String[] tags;
+
+}

@@ -1,0 +1,8 @@
+package com.alvefen.cms.entity.config;
+
+public class VideoListNavigationModel extends NavigationModel {
+
+    public VideoListNavigationModel() {
+        super();
+    }
+}

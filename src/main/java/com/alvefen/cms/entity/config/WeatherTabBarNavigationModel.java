@@ -1,0 +1,8 @@
+package com.alvefen.cms.entity.config;
+
+public class WeatherTabBarNavigationModel extends NavigationModel {
+
+    public WeatherTabBarNavigationModel() {
+        super();
+    }
+}

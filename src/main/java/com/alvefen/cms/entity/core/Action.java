@@ -1,0 +1,5 @@
+package com.alvefen.cms.entity.core;
+
+public class Action {
+    Object selection;
+}

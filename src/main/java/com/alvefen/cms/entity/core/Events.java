@@ -1,0 +1,24 @@
+package com.alvefen.cms.entity.core;
+
+public enum Events {
+    UPDATE_WEATHER,
+    NAVIGATE_HOME,
+    CLOSE_SPLASH,
+    REFRESH_MENU,
+    CLOSE_ZOOM_GALLERY,
+    CLOSE_LOADER,
+    DISPLAY_VIDEO,
+
+    SHOW_ACTION_BAR,
+    HIDE_ACTION_BAR,
+
+    PLAY_AUDIO,
+    PAUSE_AUDIO,
+    SHOW_AUDIO_CONTROLS,
+    HIDE_AUDIO_CONTROLS,
+
+    SHOW_HOME,
+
+    LOGIN,
+    REGISTER;
+}

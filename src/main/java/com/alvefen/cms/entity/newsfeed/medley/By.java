@@ -1,0 +1,5 @@
+package com.alvefen.cms.entity.newsfeed.medley;
+
+public class By {
+	public String name;
+}

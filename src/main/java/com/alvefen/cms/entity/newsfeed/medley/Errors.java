@@ -1,0 +1,4 @@
+package com.alvefen.cms.entity.newsfeed.medley;
+
+public class Errors {
+}

@@ -1,0 +1,4 @@
+package com.alvefen.cms.event;
+
+public class FeaturedConfigurationRequestCompleteEvent {
+}

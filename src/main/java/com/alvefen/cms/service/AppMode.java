@@ -1,0 +1,5 @@
+package com.alvefen.cms.service;
+
+public enum AppMode {
+    DEBUG, PRODUCTION
+}

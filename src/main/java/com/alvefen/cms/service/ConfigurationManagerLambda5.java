@@ -1,0 +1,19 @@
+package com.alvefen.cms.service;
+
+import rx.functions.Action0;
+
+final class ConfigurationManagerLambda5 implements Action0 {
+    private final ConfigurationManager configurationManager;
+
+    private ConfigurationManagerLambda5(ConfigurationManager configurationManager) {
+        this.configurationManager = configurationManager;
+    }
+
+    public static Action0 lambdaFactory$(ConfigurationManager configurationManager) {
+        return new ConfigurationManagerLambda5(configurationManager);
+    }
+
+    public void call() {
+        this.configurationManager.onSuccess();
+    }
+}

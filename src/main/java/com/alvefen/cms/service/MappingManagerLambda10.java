@@ -1,0 +1,22 @@
+package com.alvefen.cms.service;
+
+import com.alvefen.cms.entity.config.DataSourceModel;
+
+import rx.functions.Func1;
+
+final class MappingManagerLambda10 implements Func1 {
+    private final MappingManager manager;
+
+    private MappingManagerLambda10(MappingManager manager) {
+        this.manager = manager;
+    }
+
+    public static Func1 lambdaFactory$(MappingManager manager) {
+        return new MappingManagerLambda10(manager);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return MappingManager._lambda$getSoundConfiguration$7(this.manager, (DataSourceModel.DataSource) o);
+    }
+}

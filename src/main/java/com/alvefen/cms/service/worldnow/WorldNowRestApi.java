@@ -1,0 +1,20 @@
+package com.alvefen.cms.service.worldnow;
+
+import com.alvefen.cms.entity.newsfeed.worldnow.GalleryRssNewsResult;
+import com.alvefen.cms.entity.newsfeed.worldnow.RssNewsResult;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.Observable;
+
+public interface WorldNowRestApi {
+
+    @GET
+    public Observable<RssNewsResult> getStories(@QueryMap(encoded = false) Map<String, String> params);
+
+    @GET
+    public Observable<GalleryRssNewsResult> getImages(@QueryMap(encoded = false) Map<String, String> params);
+}

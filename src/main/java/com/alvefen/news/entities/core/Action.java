@@ -1,0 +1,5 @@
+package com.alvefen.news.entities.core;
+
+public class Action {
+    Object selection;
+}

@@ -1,0 +1,17 @@
+package com.alvefen.news.entities.core;
+
+public class TopicSelection {
+    private String topic;
+
+    public static TopicSelection newInstance(String topic) {
+        return new TopicSelection(topic);
+    }
+
+    private TopicSelection(String topic) {
+        this.topic = topic;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+}

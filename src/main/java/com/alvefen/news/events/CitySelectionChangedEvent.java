@@ -1,0 +1,7 @@
+package com.alvefen.news.events;
+
+public class CitySelectionChangedEvent {
+    public CitySelectionChangedEvent(){
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.alvefen.news.events;
+
+public class DevSettingEvent {
+
+    public DevSettingEvent(){
+
+    }
+}

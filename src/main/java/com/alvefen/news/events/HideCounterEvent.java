@@ -1,0 +1,8 @@
+package com.alvefen.news.events;
+
+class HideCounterEvent {
+
+    public HideCounterEvent() {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.alvefen.news.events;
+
+public class HideMMCControlsEvent {
+    private static boolean hide;
+    public HideMMCControlsEvent(boolean hide) {
+        this.hide = hide;
+    }
+    public boolean shouldHideControls() {
+        return hide;
+    }
+    public void setShouldHideControls(boolean shouldHideControls) {
+        this.hide = shouldHideControls;
+    }
+}

@@ -1,0 +1,7 @@
+package com.alvefen.news.events;
+
+/**
+ * Killswitch for MMC.
+ */
+class MMCKillEvent {
+}

@@ -1,0 +1,42 @@
+package com.alvefen.news.events;
+
+import com.alvefen.cms.entity.config.NavigationModel;
+
+/**
+ * Event that indicates that the app should switch to the Weather Radar feed.
+ */
+public class NavigateToWeatherRadarEvent {
+
+    private NavigationModel.Item navigationSource;
+    private String adTag;
+    private String dataSourceName;
+
+    public NavigateToWeatherRadarEvent(NavigationModel.Item navigationSource, String adTag, String dataSourceName) {
+        this.navigationSource = navigationSource;
+        this.adTag = adTag;
+        this.dataSourceName = dataSourceName;
+    }
+
+    public NavigationModel.Item getNavigationSource() {
+        return navigationSource;
+    }
+
+    public NavigateToWeatherRadarEvent setNavigationSource(NavigationModel.Item navigationSource) {
+        this.navigationSource = navigationSource;
+        return this;
+    }
+
+    public String getAdTag() {
+        return adTag;
+    }
+
+    public NavigateToWeatherRadarEvent setAdTag(String adTag) {
+        this.adTag = adTag;
+        return this;
+    }
+
+    public String getDataSourceName() {
+        return dataSourceName;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.alvefen.news.events;
+
+/**
+ * EventBus event for open carousel.
+ */
+public class OpenCarouselEvent {
+}

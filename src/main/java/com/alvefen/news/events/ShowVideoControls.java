@@ -1,0 +1,5 @@
+package com.alvefen.news.events;
+
+public class ShowVideoControls {
+
+}

@@ -1,0 +1,7 @@
+package com.alvefen.news.events;
+
+/**
+ * EventBus event for whether to show end slate.
+ */
+public class ShowVideoEndSlateEvent {
+}

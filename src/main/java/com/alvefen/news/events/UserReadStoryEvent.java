@@ -1,0 +1,7 @@
+package com.alvefen.news.events;
+
+/**
+ * EventBus event for when user reads a story.
+ */
+public class UserReadStoryEvent {
+}

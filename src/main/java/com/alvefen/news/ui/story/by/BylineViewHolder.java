@@ -1,0 +1,39 @@
+package com.alvefen.news.ui.story.by;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvefen.news.R;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+public class BylineViewHolder extends FlexibleViewHolder {
+
+    public TextView headline;
+    public TextView date;
+    public TextView by;
+    public TextView sponsoredContent;
+
+    public BylineViewHolder(View view, FlexibleAdapter adapter) {
+        super(view, adapter);
+        headline = (TextView) itemView.findViewById(R.id.headline);
+        date = (TextView) itemView.findViewById(R.id.date);
+        by = (TextView) itemView.findViewById(R.id.by);
+        sponsoredContent = (TextView) itemView.findViewById(R.id.sponsored_content);
+
+        setIsRecyclable(false);
+        itemView.setTag(0);
+    }
+
+    public BylineViewHolder(View view, FlexibleAdapter adapter, boolean stickyH) {
+        super(view, adapter, stickyH);
+        headline = (TextView) itemView.findViewById(R.id.headline);
+        date = (TextView) itemView.findViewById(R.id.date);
+        by = (TextView) itemView.findViewById(R.id.by);
+        sponsoredContent = (TextView) itemView.findViewById(R.id.sponsored_content);
+
+        setIsRecyclable(false);
+        itemView.setTag(0);
+    }
+}

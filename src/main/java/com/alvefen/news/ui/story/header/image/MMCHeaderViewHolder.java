@@ -1,0 +1,105 @@
+package com.alvefen.news.ui.story.header.image;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvefen.cms.utils.Utils;
+import com.alvefen.news.R;
+import com.alvefen.news.events.CollapseVideoEvent;
+import com.alvefen.news.events.ExpandVideoEvent;
+import com.alvefen.news.events.ResizeHeaderImageEvent;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MMCHeaderViewHolder extends FlexibleViewHolder {
+
+    private int mMeasuredHeight;
+    public ImageView storyImage, playIcon;
+
+    public MMCHeaderViewHolder(View view, FlexibleAdapter adapter) {
+        super(view, adapter);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        storyImage = itemView.findViewById(R.id.story_image);
+        playIcon = itemView.findViewById(R.id.play_icon);
+        setIsRecyclable(true);
+        itemView.setTag(0);
+    }
+    public MMCHeaderViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
+        super(view, adapter, stickyHeader);
+        storyImage = itemView.findViewById(R.id.story_image);
+        playIcon = itemView.findViewById(R.id.play_icon);
+        setIsRecyclable(true);
+        itemView.setTag(0);
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CollapseVideoEvent event) {
+        collapseVideo();
+    }
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ExpandVideoEvent event) {
+        expandVideo();
+    }
+    private void collapseVideo() {
+        itemView.setVisibility(View.INVISIBLE);
+        mMeasuredHeight = itemView.getMeasuredHeight() - (int) Utils.calculateDpToPixel(40, itemView.getContext());
+        Animation animation = new Animation()
+        {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.topMargin = (int) -(mMeasuredHeight * interpolatedTime);
+                itemView.setLayoutParams(layoutParams);
+            }
+        };
+        animation.setInterpolator(new DecelerateInterpolator(4f));
+        animation.setDuration(250); // in ms
+        itemView.startAnimation(animation);
+    }
+
+    private void expandVideo() {
+        mMeasuredHeight = itemView.getMeasuredHeight() - (int) Utils.calculateDpToPixel(40, itemView.getContext());
+
+        Animation animation = new Animation()
+        {
+            @Override
+            protected void applyTransformation(float interpolatedTime, Transformation t) {
+
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.topMargin = (int) (-mMeasuredHeight + (mMeasuredHeight * interpolatedTime));
+                itemView.setLayoutParams(layoutParams);
+                EventBus.getDefault().post(new ResizeHeaderImageEvent());
+            }
+        };
+        animation.setInterpolator(new DecelerateInterpolator(4f));
+        animation.setDuration(250); // in ms
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                itemView.setVisibility(View.INVISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                itemView.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        itemView.startAnimation(animation);
+    }
+}

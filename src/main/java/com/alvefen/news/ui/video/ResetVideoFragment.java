@@ -1,0 +1,5 @@
+package com.alvefen.news.ui.video;
+
+public interface ResetVideoFragment {
+    void resetVideoFragmentCallback();
+}

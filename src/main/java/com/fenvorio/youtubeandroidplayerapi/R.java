@@ -1,0 +1,7 @@
+package com.fenvorio.youtubeandroidplayerapi;
+
+public final class R {
+
+    private R() {
+    }
+}

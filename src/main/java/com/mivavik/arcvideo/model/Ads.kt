@@ -1,0 +1,5 @@
+package com.mivavik.arcvideo.model
+
+data class Ads(
+    val ads: List<AdInfo>
+)

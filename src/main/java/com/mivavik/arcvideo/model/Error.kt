@@ -1,0 +1,3 @@
+package com.mivavik.arcvideo.model
+
+data class Error(val message: String? = null)

@@ -1,0 +1,5 @@
+package com.mivavik.arcvideo.model
+
+data class Owner(
+    val name: String
+)

@@ -1,0 +1,3 @@
+package com.mivavik.arcvideo.model
+
+data class PostObject(val manifestUrl: String, val trackingUrl: String)

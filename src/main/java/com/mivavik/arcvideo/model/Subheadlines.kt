@@ -1,0 +1,3 @@
+package com.mivavik.arcvideo.model
+
+data class Subheadlines(val basic: String)
