@@ -94,7 +94,7 @@ public class ConfigurationManager {
         this.configurationPath = path;
         configurationSuscription = MappingManager.getInstance(folder).getConfiguration(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((configurationModel) -> {
             this.onNext(configurationModel);
-        }, new ConfigurationManagerLambda4(this), new ConfigurationManagerLambda5(this));
+        }, ConfigurationManagerLambda4.lambdaFactory$(this), ConfigurationManagerLambda5.lambdaFactory$(this));
         return this;
     }
 
@@ -115,7 +115,7 @@ public class ConfigurationManager {
         this.segmentsFilename = segmentsFilename;
         this.onboardingFilename = onboardingFilename;
         this.sponsoredContentFilename = sponsoredContentFilename;
-        configurationSuscription = MappingManager.getInstance(folder).getConfiguration(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationManagerLambda6(this), new ConfigurationManagerLambda7(this), new ConfigurationManagerLambda8(this));
+        configurationSuscription = MappingManager.getInstance(folder).getConfiguration(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigurationManagerLambda6.lambdaFactory$(this), ConfigurationManagerLambda7.lambdaFactory$(this), ConfigurationManagerLambda8.lambdaFactory$(this));
         return this;
     }
 
@@ -169,7 +169,7 @@ public class ConfigurationManager {
         endtime = System.currentTimeMillis();
         totalTime = endtime - startTime;
 
-        compositeSubscription = MappingManager.getInstance().getAllNewsAppConfigurations(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationManagerLambda9(this), (throwable) -> {
+        compositeSubscription = MappingManager.getInstance().getAllNewsAppConfigurations(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigurationManagerLambda9.lambdaFactory$(this), (throwable) -> {
             this.onCompositeFailure(throwable);
         }, () -> {
             this.onCompositeSuccess();
@@ -183,7 +183,7 @@ public class ConfigurationManager {
 
         compositeSubscription = MappingManager.getInstance().getAllConfigurations(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((object) -> {
             this.onCompositeNext(object);
-        }, new ConfigurationManagerLambda13(this), new ConfigurationManagerLambda14(this));
+        }, ConfigurationManagerLambda13.lambdaFactory$(this), ConfigurationManagerLambda14.lambdaFactory$(this));
         configurationSuscription.unsubscribe();
     }
 
@@ -196,8 +196,8 @@ public class ConfigurationManager {
 
     final void onCompositeSuccess() {
         EventBus.getDefault().postSticky(new CompositeConfigurationRequestCompleteEvent());
-        homeScreenSubscription = MappingManager.getInstance().getHomeScreenConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationManagerLambda15(this), new ConfigurationManagerLambda16(this), new ConfigurationManagerLambda17(this));
-        soundSubscription = MappingManager.getInstance((MappingManagerConfig) null).getSoundConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationManagerLambda18(this), new ConfigurationManagerLambda19(this), new ConfigurationManagerLambda20(this));
+        homeScreenSubscription = MappingManager.getInstance().getHomeScreenConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigurationManagerLambda15.lambdaFactory$(this), ConfigurationManagerLambda16.lambdaFactory$(this), ConfigurationManagerLambda17.lambdaFactory$(this));
+        soundSubscription = MappingManager.getInstance((MappingManagerConfig) null).getSoundConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigurationManagerLambda18.lambdaFactory$(this), ConfigurationManagerLambda19.lambdaFactory$(this), ConfigurationManagerLambda20.lambdaFactory$(this));
         compositeSubscription.unsubscribe();
     }
 
@@ -246,7 +246,7 @@ public class ConfigurationManager {
     }
 
     final void onHomeScreenSuccess() {
-        featuredSubsription = MappingManager.getInstance((MappingManagerConfig) null).getFeaturedConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ConfigurationManagerLambda21(this), new ConfigurationManagerLambda22(this), new ConfigurationManagerLambda23(this));
+        featuredSubsription = MappingManager.getInstance((MappingManagerConfig) null).getFeaturedConfiguration().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(ConfigurationManagerLambda21.lambdaFactory$(this), ConfigurationManagerLambda22.lambdaFactory$(this), ConfigurationManagerLambda23.lambdaFactory$(this));
         EventBus.getDefault().postSticky(new HomeScreenConfigurationRequestCompleteEvent());
         homeScreenSubscription.unsubscribe();
     }

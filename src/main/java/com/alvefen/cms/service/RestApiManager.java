@@ -2,14 +2,14 @@ package com.alvefen.cms.service;
 
 import android.util.Log;
 
-import com.alvefen.cms.entity.breaking_news.BreakingNewsResponse;
-import com.alvefen.cms.entity.breaking_news.BreakingNewsVideoResponse;
-import com.alvefen.cms.entity.brightcove.BrightcoveTokenResponse;
-import com.alvefen.cms.entity.brightcove.BrightcoveVideoResponse;
+import com.alvefen.news.entities.breaking_news.BreakingNewsResponse;
+import com.alvefen.news.entities.breaking_news.BreakingNewsVideoResponse;
+import com.alvefen.news.entities.brightcove.BrightcoveTokenResponse;
+import com.alvefen.news.entities.brightcove.BrightcoveVideoResponse;
 import com.alvefen.cms.entity.config.AnvatoModel;
 import com.alvefen.cms.entity.config.BreakingNewsNavigationModel;
 import com.alvefen.cms.entity.config.BrightcoveModel;
-import com.alvefen.cms.entity.config.ConfigResponse;
+import com.alvefen.news.entities.config.ConfigResponse;
 import com.alvefen.cms.entity.config.ConfigurationModel;
 import com.alvefen.cms.entity.config.DataSourceModel;
 import com.alvefen.cms.entity.config.HomeListNavigationModel;

@@ -2,7 +2,7 @@ package com.alvefen.cms.service.medley;
 
 import android.net.Uri;
 
-import com.alvefen.cms.entity.brightcove.BrightcoveTokenResponse;
+import com.alvefen.news.entities.brightcove.BrightcoveTokenResponse;
 import com.alvefen.cms.entity.config.DataSourceModel;
 import com.alvefen.cms.entity.core.CoreType;
 import com.alvefen.cms.entity.newsfeed.core.CoreImage;
@@ -485,7 +485,7 @@ public class MedleyAPIMapper implements CoreAPIMapper {
                 })
                 .concatMap(url -> {
                     if (url == null) {
-                        return Observable.just(new ArrayList());
+                        return Observable.just(new ArrayList<CoreVideo>());
                     }
                     return MappingManager.getInstance(mappingManagerConfig).getBrightcoveVideos(url).concatMap(brightcoveVideoResponse -> {
                         List<CoreVideo> coreVideos = new ArrayList<>();
@@ -522,7 +522,7 @@ public class MedleyAPIMapper implements CoreAPIMapper {
                 })
                 .concatMap(url -> {
                     if (url == null) {
-                        return Observable.just(new ArrayList());
+                        return Observable.just(new ArrayList<CoreVideo>());
                     }
                     return MappingManager.getInstance(mappingManagerConfig).getBrightcoveVideos(url).concatMap(brightcoveVideoResponse -> {
                         List<CoreVideo> coreVideos = new ArrayList<>();

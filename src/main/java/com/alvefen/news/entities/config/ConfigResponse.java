@@ -1,5 +1,10 @@
 package com.alvefen.news.entities.config;
 
+import com.alvefen.cms.entity.config.DataSourceModel;
+import com.alvefen.cms.entity.config.Menu;
+import com.alvefen.cms.entity.config.PushNotificationModel;
+import com.alvefen.cms.entity.config.Widget;
+
 public class ConfigResponse {
     public DataSourceModel[] data_source;
     public String[] valid_topic_tags;

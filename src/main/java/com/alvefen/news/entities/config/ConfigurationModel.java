@@ -1,5 +1,10 @@
 package com.alvefen.news.entities.config;
 
+import com.alvefen.cms.entity.config.DataSourceModel;
+import com.alvefen.cms.entity.config.Menu;
+import com.alvefen.cms.entity.config.PushNotificationModel;
+import com.alvefen.cms.entity.config.Widget;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

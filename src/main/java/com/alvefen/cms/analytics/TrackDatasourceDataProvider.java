@@ -1,0 +1,7 @@
+package com.alvefen.cms.analytics;
+
+public interface TrackDatasourceDataProvider {
+    String getDatasourceTitle();
+
+    String getDatasourceIdentifier();
+}

@@ -1,0 +1,5 @@
+package com.alvefen.cms.analytics;
+
+public interface TrackEventActionDataProvider {
+    String getAction();
+}

@@ -1,0 +1,6 @@
+package com.alvefen.cms.entity.config;
+
+public class BreakingNewsNavigationModel extends NavigationModel
+{
+
+}

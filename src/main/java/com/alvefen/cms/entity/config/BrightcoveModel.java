@@ -1,0 +1,4 @@
+package com.alvefen.cms.entity.config;
+
+public class BrightcoveModel {
+}
