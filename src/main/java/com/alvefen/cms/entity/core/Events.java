@@ -20,5 +20,8 @@ public enum Events {
     SHOW_HOME,
 
     LOGIN,
-    REGISTER;
+    REGISTER,
+
+    CLOSE_CURRENT_FRAGMENT,
+    DRAWER_LOAD_COMPLETE;
 }

@@ -29,7 +29,7 @@ import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.Event.NewsEvent;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
 import com.alvefen.news.application.CMGApplication;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.events.AdsCompletedEvent;
 import com.alvefen.news.events.AutoplayVideoEvent;
 import com.alvefen.news.events.DisplayLearnMoreEvent;

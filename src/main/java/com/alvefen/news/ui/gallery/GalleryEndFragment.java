@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alvefen.cms.entity.newsfeed.core.CoreItem;
 import com.alvefen.news.R;
-import com.alvefen.news.entities.core.CoreType;
+import com.alvefen.cms.entity.core.CoreType;
 import com.alvefen.news.entities.core.PhotoSelection;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

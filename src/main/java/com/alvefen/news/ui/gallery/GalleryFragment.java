@@ -33,7 +33,7 @@ import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.Event.NewsEvent;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
 import com.alvefen.news.analytics.interfaces.ScreenViewAnalytics;
-import com.alvefen.news.entities.core.WebSelection;
+import com.alvefen.cms.entity.core.WebSelection;
 import com.alvefen.news.events.GalleryEndEvent;
 import com.alvefen.news.events.GalleryLockEvent;
 import com.alvefen.news.events.GalleryZoomFragmentSVEvent;

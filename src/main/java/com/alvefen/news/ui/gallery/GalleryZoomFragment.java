@@ -21,7 +21,7 @@ import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.Event.NewsEvent;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
 import com.alvefen.news.analytics.interfaces.ScreenViewAnalytics;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.events.PictureCloseEvent;
 import com.alvefen.news.events.ResetViewEvent;
 import com.alvefen.news.ui.pager.CustomViewPager;

@@ -20,7 +20,7 @@ import com.alvefen.news.analytics.AnalyticsHelper;
 import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.Event.NewsEvent;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
-import com.alvefen.news.entities.core.CoreType;
+import com.alvefen.cms.entity.core.CoreType;
 import com.alvefen.news.entities.core.VideoSelection;
 import com.alvefen.news.events.LiveVideoLaunchEvent;
 import com.squareup.picasso.Picasso;

@@ -17,7 +17,7 @@ import com.alvefen.news.R;
 import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.Event.NewsEvent;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
-import com.alvefen.news.entities.core.CoreType;
+import com.alvefen.cms.entity.core.CoreType;
 import com.alvefen.news.events.CloseCarouselEvent;
 import com.alvefen.news.events.CurrentZipCodeEvent;
 import com.alvefen.news.events.DarkModeChange;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.alvefen.cms.entity.core.WebSelection;
 import com.alvefen.news.R;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.events.CollapseVideoEvent;
 import com.alvefen.news.events.ControlWebviewEvent;
 import com.alvefen.news.events.MMCVideoPlayerClick;

@@ -73,6 +73,7 @@ import com.alvefen.news.events.ResetVideo;
 import com.alvefen.news.events.ResizeHeaderImageEvent;
 import com.alvefen.news.events.ResizeVideoEvent;
 import com.alvefen.news.events.ScrollStateChangeEvent;
+import com.alvefen.news.events.ShareEvent;
 import com.alvefen.news.events.ShowAdEvent;
 import com.alvefen.news.events.StopVideoEvent;
 import com.alvefen.news.events.StoryPageLoadedEvent;

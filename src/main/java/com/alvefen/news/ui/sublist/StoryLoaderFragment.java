@@ -16,7 +16,7 @@ import com.alvefen.cms.entity.config.NavigationModel;
 import com.alvefen.cms.entity.newsfeed.core.CoreItem;
 import com.alvefen.cms.service.MappingManager;
 import com.alvefen.news.R;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.entities.core.NewsSelection;
 import com.alvefen.news.entities.core.SubCategorySelection;
 import com.alvefen.news.events.VideoListSelection;

@@ -32,7 +32,7 @@ import com.alvefen.news.analytics.interfaces.ScreenViewAnalytics;
 import com.alvefen.news.entities.config.ConfigResponse;
 import com.alvefen.news.entities.config.Menu;
 import com.alvefen.news.entities.config.Widget;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.entities.core.NewsSelection;
 import com.alvefen.news.entities.core.PhotoSelection;
 import com.alvefen.news.events.AdChangeEvent;

@@ -50,7 +50,7 @@ import com.alvefen.news.analytics.enums.GaiDimensionKey;
 import com.alvefen.news.analytics.interfaces.ScreenViewAnalytics;
 import com.alvefen.news.config.FragmentFactory;
 import com.alvefen.news.entities.VideoSubList;
-import com.alvefen.news.entities.core.Events;
+import com.alvefen.cms.entity.core.Events;
 import com.alvefen.news.entities.core.VideoSelection;
 import com.alvefen.news.events.AdChangeEvent;
 import com.alvefen.news.events.AdLayoutSizeChangeEvent;

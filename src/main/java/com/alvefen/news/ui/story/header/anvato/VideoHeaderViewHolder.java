@@ -58,7 +58,7 @@ import com.alvefen.news.manager.video.VideoManager;
 import com.alvefen.news.manager.video.VideoManagerInterface;
 import com.alvefen.news.services.AudioVolumeObserver;
 import com.alvefen.news.ui.home.HomeActivity;
-import com.alvefen.news.ui.story.ShareEvent;
+import com.alvefen.news.events.ShareEvent;
 import com.alvefen.news.ui.video.VideoPlayerUI;
 import com.alvefen.news.ui.video.VideoUtil;
 import com.alvefen.news.utils.Utils;

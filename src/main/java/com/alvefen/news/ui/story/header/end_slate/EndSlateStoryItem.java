@@ -9,7 +9,7 @@ import com.alvefen.cms.entity.newsfeed.core.CoreVideo;
 import com.alvefen.cms.service.MappingManager;
 import com.alvefen.news.R;
 import com.alvefen.news.entities.core.VideoSelection;
-import com.alvefen.news.ui.story.ShareEvent;
+import com.alvefen.news.events.ShareEvent;
 import com.alvefen.news.ui.story.header.anvato.VideoHeaderViewHolder;
 import com.alvefen.news.ui.video.VideoUtil;
 

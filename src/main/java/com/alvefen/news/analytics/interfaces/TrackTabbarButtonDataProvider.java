@@ -1,0 +1,5 @@
+package com.alvefen.news.analytics.interfaces;
+
+public interface TrackTabbarButtonDataProvider {
+    String getTabbarButtonIndex();
+}

@@ -1,0 +1,7 @@
+package com.alvefen.news.entities;
+
+public enum PlayState {
+    UNPLAYED,
+    PLAYING,
+    PAUSED;
+}

@@ -1,0 +1,5 @@
+package com.alvefen.news.entities.config;
+
+public class DataSourceModel {
+    public String source;
+}

@@ -1,0 +1,13 @@
+package com.alvefen.news.events;
+
+public class DeepLinkVideoIDSelection {
+    private String ID;
+
+    public DeepLinkVideoIDSelection(String ID) {
+        this.ID = ID;
+    }
+
+    public String getID() {
+        return ID;
+    }
+}

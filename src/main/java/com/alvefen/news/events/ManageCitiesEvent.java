@@ -1,0 +1,4 @@
+package com.alvefen.news.events;
+
+public class ManageCitiesEvent {
+}

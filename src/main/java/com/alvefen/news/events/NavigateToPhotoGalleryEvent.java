@@ -1,0 +1,9 @@
+package com.alvefen.news.events;
+
+public class NavigateToPhotoGalleryEvent {
+    public String dataSourceName;
+
+    public NavigateToPhotoGalleryEvent(String dataSourceName) {
+        this.dataSourceName = dataSourceName;
+    }
+}
