@@ -1,0 +1,6 @@
+// Stand-in for Amazon Publisher Services' MRAIDPolicy (com.amazon.device.ads, aps-sdk), which no registry serves.
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}
