@@ -68,7 +68,7 @@ public interface AlveFenRestApi {
                                                @Query("response.id") String responseID,
                                                @Query("response.session") String responseSession);
 
-    @GET
+    @GET(".")
     Observable<BreakingNewsResponse> getBreakingNews(@QueryMap(encoded = true) Map<String, String> options);
 
     @GET ("library")

@@ -14,13 +14,13 @@ import rx.Observable;
 
 public interface CoreRestApi {
 
-  @GET
+  @GET(".")
   Observable<List<CoreImage>> getImages(@QueryMap(encoded = false) Map<String, String> queryMap);
 
-  @GET
+  @GET(".")
   Observable<List<CoreItem>> getStories(@QueryMap(encoded = false) Map<String, String> queryMap);
 
-  @GET
+  @GET(".")
   Observable<List<CoreVideo>> getVideos(@QueryMap(encoded = false) Map<String, String> queryMap);
 
 }

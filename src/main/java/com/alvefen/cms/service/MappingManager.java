@@ -1099,7 +1099,7 @@ public class MappingManager {
         return getDataSource("story_videos").concatMap(dataSource -> {
             Uri uri = Uri.parse(dataSource.getBaseUrl().replace("00000", brightcoveId));
             RestManagerConfig restManagerConfig = new RestManagerConfig();
-            restManagerConfig.setEndpoint(buildUrlWithoutQueries(uri.getScheme(), uri.getHost(), uri.getPath().replace("/library", "")))
+            restManagerConfig.setEndpoint(buildUrlWithoutQueries(uri.getScheme(), uri.getHost(), "")).setPath(uri.getPath().replace("/library", ""))
                     .setQueryMap(Utils.buildQueryMap(uri));
             return mRestApiManager.getBrightcoveVideoFeed(restManagerConfig);
         });

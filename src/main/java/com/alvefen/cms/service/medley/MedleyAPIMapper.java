@@ -325,7 +325,7 @@ public class MedleyAPIMapper implements CoreAPIMapper {
 
     @Override
     public String getCountParameter() {
-        return "&count=";
+        return "count";
     }
 
     @Override

@@ -66,7 +66,7 @@ public class WorldNowAPIMapper implements CoreAPIMapper {
 
         WorldNowRestApi api = retrofit.create(WorldNowRestApi.class);
 
-        return api.getStories(config.getQueryMap())
+        return api.getStories(config.getPath(), config.getQueryMap())
                 .concatMap(newsResult -> Observable.from(newsResult.rss.channel.item))
                 .concatMap(item -> {
                     CoreItem post = new CoreItem();
@@ -338,7 +338,7 @@ public class WorldNowAPIMapper implements CoreAPIMapper {
 
     @Override
     public String getCountParameter() {
-        return "&num-results=";
+        return "num-results";
     }
 
     private String getCoreItemType(Item item, DataSourceModel.DataSource source) {

@@ -6,15 +6,16 @@ import com.alvefen.cms.entity.newsfeed.worldnow.RssNewsResult;
 import java.util.Map;
 
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
 public interface WorldNowRestApi {
 
-    @GET
-    public Observable<RssNewsResult> getStories(@QueryMap(encoded = false) Map<String, String> params);
+    @GET("{path}")
+    public Observable<RssNewsResult> getStories(@Path(encoded = true, value = "path") String path, @QueryMap(encoded = false) Map<String, String> params);
 
-    @GET
+    @GET(".")
     public Observable<GalleryRssNewsResult> getImages(@QueryMap(encoded = false) Map<String, String> params);
 }
