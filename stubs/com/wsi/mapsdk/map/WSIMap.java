@@ -1,6 +1,7 @@
 // Stand-in for the WSI map SDK's WSIMap (com.wsi.mapsdk.map), which no registry serves: the map behind a WSIMapView.
-// It keeps the camera, the map type, the raster layer and its modes the app sets and reads back, and posts the
-// Pangea camera events on its event bus when the camera moves; it loads no map data and draws nothing.
+// It keeps the camera, the map type, the raster layer and its modes and the overlays turned on that the app sets and
+// reads back, and posts the Pangea camera events on its event bus when the camera moves; it loads no map data and
+// draws nothing.
 package com.wsi.mapsdk.map;
 
 import android.content.Context;
@@ -80,12 +81,30 @@ public class WSIMap {
         return activeRasterLayer;
     }
 
+    /** Makes the layer the active one and tells the delegate. */
+    public void setActiveRasterLayer(WSIMapRasterLayer layer, WSIMapView mapView) {
+        activeRasterLayer = layer;
+        if (delegate != null) {
+            delegate.onActiveRasterLayerChanged(layer);
+        }
+    }
+
     public List<WSIMapRasterLayer> getAvailableRasterLayers() {
         return availableRasterLayers;
     }
 
     public List<WSIMapGeoOverlay> getAllGeoOverlays() {
         return geoOverlays;
+    }
+
+    /** Turns the overlay on. */
+    public void addOverlay(WSIMapGeoOverlay overlay, WSIMapView mapView) {
+        overlay.turnedOn = true;
+    }
+
+    /** Turns the overlay off. */
+    public void removeOverlay(WSIMapGeoOverlay overlay) {
+        overlay.turnedOn = false;
     }
 
     public void setActiveRasterLayerTilesFrame(int frame) {

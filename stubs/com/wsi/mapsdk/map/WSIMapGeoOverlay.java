@@ -1,10 +1,11 @@
 // Stand-in for the WSI map SDK's WSIMapGeoOverlay (com.wsi.mapsdk.map), which no registry serves: a geographic
-// overlay (traffic, warnings and the like) by its name; the stand-in draws none, so none is ever on.
+// overlay (traffic, warnings and the like) by its name, on while the map has it added; the stand-in draws none.
 package com.wsi.mapsdk.map;
 
 public class WSIMapGeoOverlay {
 
     private final String name;
+    boolean turnedOn;
 
     public WSIMapGeoOverlay(String name) {
         this.name = name;
@@ -15,6 +16,6 @@ public class WSIMapGeoOverlay {
     }
 
     public boolean isTurnedOn(WSIMapView mapView) {
-        return false;
+        return turnedOn;
     }
 }
