@@ -1,7 +1,6 @@
 package com.alvefen.news.ui.settings;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -42,10 +41,6 @@ public class SettingsPreferencesFragment extends PreferenceFragment implements S
     private static final String KEY_DARK_MODE = "dark mode";
     private static final String KEY_ONBOARDING = "onboarding";
     private static final String KEY_DEV_SETTINGS = "dev settings";
-    private static final String KEY_VERSION = "version";
-    private static final int DEV_SETTINGS_TAPS = 7;
-
-    private int versionTaps;
 
     public static SettingsPreferencesFragment newInstance() {
         return new SettingsPreferencesFragment();
@@ -131,21 +126,6 @@ public class SettingsPreferencesFragment extends PreferenceFragment implements S
         } else {
             about.removePreference(devSettings);
         }
-
-        Preference version = findPreference(KEY_VERSION);
-        version.setSummary(getVersionName(context));
-        // tapping the version a few times opens the developer settings
-        version.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
-            @Override
-            public boolean onPreferenceClick(Preference preference) {
-                versionTaps++;
-                if (versionTaps >= DEV_SETTINGS_TAPS) {
-                    versionTaps = 0;
-                    EventBus.getDefault().post(new DevSettingEvent());
-                }
-                return true;
-            }
-        });
     }
 
     @Override
@@ -157,14 +137,6 @@ public class SettingsPreferencesFragment extends PreferenceFragment implements S
     private boolean hasOnboarding() {
         OnboardingModel onboardingModel = ConfigurationManager.getInstance().getOnboardingModel();
         return onboardingModel != null && onboardingModel.getSections() != null && !onboardingModel.getSections().isEmpty();
-    }
-
-    private String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 
     @Override
