@@ -2,9 +2,9 @@ package com.alvefen.news.events;
 
 public class UpdateVideoProgressEvent {
     private long duration;
-    private long time;
+    private int time;
 
-    public UpdateVideoProgressEvent(long duration, long time) {
+    public UpdateVideoProgressEvent(long duration, int time) {
         this.duration = duration;
         this.time = time;
     }
@@ -13,7 +13,7 @@ public class UpdateVideoProgressEvent {
         return duration;
     }
 
-    public long getTime() {
+    public int getTime() {
         return time;
     }
 }

@@ -39,6 +39,7 @@ import com.alvefen.news.events.VideoMMCPauseEvent;
 import com.alvefen.news.events.VideoPlayingEvent;
 import com.alvefen.news.manager.video.VideoManager;
 import com.alvefen.news.ui.home.MixedMediaCarouselAdapter;
+import com.alvefen.news.ui.pager.CustomViewPager;
 import com.alvefen.news.ui.story.header.anvato.VideoHeaderViewHolder;
 import com.alvefen.news.ui.video.VideoUtil;
 
