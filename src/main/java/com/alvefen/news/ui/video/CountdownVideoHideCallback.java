@@ -1,0 +1,7 @@
+package com.alvefen.news.ui.video;
+
+/**
+ * Callback a VideoFragment holds for hiding the video countdown.
+ */
+public interface CountdownVideoHideCallback {
+}
