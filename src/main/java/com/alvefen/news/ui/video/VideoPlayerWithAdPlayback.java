@@ -25,7 +25,6 @@ public class VideoPlayerWithAdPlayback extends FrameLayout {
     private VideoView videoPlayer;
     private String contentVideoUrl;
     private int savedContentPosition = 0;
-    private boolean adDisplayed = false;
     private boolean videoLoaded = false;
     private OnContentCompleteListener onContentCompleteListener;
 
@@ -52,24 +51,8 @@ public class VideoPlayerWithAdPlayback extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 videoLoaded = false;
-                if (adDisplayed) {
-                    resumeContentAfterAdPlayback();
-                } else {
-                    savedContentPosition = 0;
-                    contentComplete();
-                }
-            }
-        });
-        videoPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                videoLoaded = false;
-                if (adDisplayed) {
-                    // an ad that can't play is skipped
-                    resumeContentAfterAdPlayback();
-                    return true;
-                }
-                return false;
+                savedContentPosition = 0;
+                contentComplete();
             }
         });
     }
@@ -91,25 +74,9 @@ public class VideoPlayerWithAdPlayback extends FrameLayout {
     }
 
     /**
-     * Plays the ad at the given media URL in place of the content.
-     */
-    public void playAd(String adUrl) {
-        if (videoPlayer == null) {
-            resumeContentAfterAdPlayback();
-            return;
-        }
-        savePosition();
-        adDisplayed = true;
-        videoPlayer.setVideoPath(adUrl);
-        videoPlayer.start();
-        videoLoaded = true;
-    }
-
-    /**
      * Plays the content video from where it stood; with no content video the content is over at once.
      */
     public void resumeContentAfterAdPlayback() {
-        adDisplayed = false;
         if (contentVideoUrl == null || contentVideoUrl.isEmpty() || videoPlayer == null) {
             videoLoaded = false;
             contentComplete();
@@ -122,13 +89,13 @@ public class VideoPlayerWithAdPlayback extends FrameLayout {
     }
 
     public void savePosition() {
-        if (videoLoaded && !adDisplayed) {
+        if (videoLoaded) {
             savedContentPosition = videoPlayer.getCurrentPosition();
         }
     }
 
     public void restorePosition() {
-        if (videoLoaded && !adDisplayed) {
+        if (videoLoaded) {
             videoPlayer.seekTo(savedContentPosition);
         }
     }
@@ -154,7 +121,6 @@ public class VideoPlayerWithAdPlayback extends FrameLayout {
             videoPlayer.stopPlayback();
         }
         videoLoaded = false;
-        adDisplayed = false;
     }
 
     private void contentComplete() {
