@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.alvefen.cms.entity.newsfeed.core.CoreItem;
 import com.alvefen.news.entities.config.ConfigResponse;
-import com.alvefen.news.entities.config.Menu;
-import com.alvefen.news.entities.config.Widget;
+import com.alvefen.cms.entity.config.Menu;
+import com.alvefen.cms.entity.config.Widget;
 
 import java.util.LinkedList;
 
