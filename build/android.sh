@@ -11,7 +11,7 @@ rm -rf "$unpacked" "$target/generated-sources/r"
 mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=(-S src/main/res)
-packages=()
+packages=(com.mivavik.flagship.features.arcvideo)  # the Arc video legacy player's R
 for scope in main test; do
     out=$target/classes
     [[ $scope == test ]] && out=$target/test-classes
