@@ -9,10 +9,10 @@ import android.os.Looper;
 
 import com.alvefen.cms.entity.config.DataSourceModel;
 import com.alvefen.cms.entity.config.WeatherCitiesModel;
-import com.alvefen.cms.entity.weather.WeatherCityModel;
 import com.alvefen.cms.entity.weather.WeatherModel;
 import com.alvefen.cms.service.ConfigurationManager;
 import com.alvefen.news.entities.weather.WeatherUIModel;
+import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.settings.city.ZipCodeManager;
 import com.alvefen.news.ui.settings.city.ZipCodeUIModel;
 import com.google.gson.Gson;
@@ -64,15 +64,6 @@ public class WeatherManagerTest {
         server.shutdown();
     }
 
-    private static ZipCodeUIModel city(String zipCode, String name) {
-        WeatherCityModel cityModel = new WeatherCityModel();
-        cityModel.setZipCode(zipCode);
-        cityModel.setName(name);
-        ZipCodeUIModel model = new ZipCodeUIModel();
-        model.setWeatherCityModel(cityModel);
-        return model;
-    }
-
     @Test
     public void fillsTheWeatherOfTheSavedCities() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
@@ -82,7 +73,7 @@ public class WeatherManagerTest {
         ConfigurationManager.getInstance().setWeatherCitiesModel(new Gson().fromJson(
                 "{\"cities\": [{\"name\": \"Charlotte\", \"zipCode\": \"28202\"}], \"dma_zipcodes\": [\"28202\"]}",
                 WeatherCitiesModel.class));
-        ZipCodeManager.saveZipCodeList(context, Arrays.asList(city("28202", "Charlotte"), city("65801", "Springfield")));
+        ZipCodeManager.saveZipCodeList(context, Arrays.asList(App.city("28202", "Charlotte"), App.city("65801", "Springfield")));
 
         WeatherManager weatherManager = WeatherManager.getInstance(context);
         WeatherModel posted = null;

@@ -106,7 +106,7 @@ public class App {
         return activity;
     }
 
-    private static ZipCodeUIModel city(String zipCode, String name) {
+    public static ZipCodeUIModel city(String zipCode, String name) {
         WeatherCityModel cityModel = new WeatherCityModel();
         cityModel.setZipCode(zipCode);
         cityModel.setName(name);
