@@ -337,7 +337,7 @@ public class NavigationPresenter {
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message.toString());
 
         try {
-            CMGApplication.context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+            CMGApplication.context.startActivity(Intent.createChooser(emailIntent, "Send mail...").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (ActivityNotFoundException ex) {
 
         }

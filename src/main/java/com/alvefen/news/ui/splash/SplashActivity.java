@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The launcher: loads the configuration, checks the kill switch, then opens the HomeActivity.
- * A deep link it is opened with (e.g. newsapp://deeplink/story?storyID=123) is handed on to the home
+ * A deep link it is opened with (e.g. newsapp://deeplink?storyID=123) is handed on to the home
  * screen as sticky events (see doDeepLinkFromIntent).
  */
 public class SplashActivity extends AppCompatActivity {
@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Turns a deep link intent (its data newsapp://deeplink/TARGET?PARAMS) into the sticky event that the
      * home screen acts on once it shows:
-     * story?storyID=ID opens the story, video?url=NAME the video list, videoid?videoID=ID the video list of
+     * any link with storyID=ID opens the story, video?url=NAME the video list, videoid?videoID=ID the video list of
      * that video, web?url=URL a web page, audio?url=URL plays the audio stream, notifications the notification
      * settings (over the settings) and notification_controls the notification settings alone.
      */
@@ -155,7 +155,9 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         List<String> segments = data.getPathSegments();
-        String target = segments.isEmpty() ? data.getHost() : segments.get(0);
+        // a link carrying a story id opens that story, whatever its path (HomeFragment reads only the storyID)
+        String target = data.getQueryParameter(PARAM_STORY_ID) != null ? TARGET_STORY
+                : segments.isEmpty() ? data.getHost() : segments.get(0);
         if (target == null) {
             return;
         }
