@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.alvefen.cms.service.FeedServer;
 import com.alvefen.news.events.DeepLinkStoryEvent;
 import com.alvefen.news.manager.deeplinking.DeepLinkManager;
+import com.alvefen.news.ui.App;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -25,7 +26,8 @@ public class DeepLinkManagerTest {
     private final FeedServer feedServer = new FeedServer();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        App.reset(); // no screen or singleton of an earlier test takes part
         EventBus.getDefault().removeAllStickyEvents();
         FeedServer.useFeedDataSources();
         feedServer.start();

@@ -44,7 +44,8 @@ public class WeatherManagerTest {
     private final MockWebServer server = new MockWebServer();
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        App.reset(); // no screen or singleton of an earlier test takes part
         EventBus.getDefault().removeAllStickyEvents();
         InputStream in = getClass().getClassLoader().getResourceAsStream("weather/conditions.json");
         final String conditions = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -41,8 +41,9 @@ public class AppStartTest {
     private CmsHost host;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
         host.stop();
+        App.reset();
     }
 
     @Test
