@@ -25,6 +25,10 @@ public class PushManager {
         pushEnabled = enabled;
     }
 
+    public synchronized boolean isPushEnabled() {
+        return pushEnabled;
+    }
+
     public synchronized boolean getUserNotificationsEnabled() {
         return userNotificationsEnabled;
     }
@@ -56,6 +60,15 @@ public class PushManager {
 
     public synchronized void setQuietTimeEnabled(boolean enabled) {
         quietTimeEnabled = enabled;
+    }
+
+    public synchronized boolean isQuietTimeEnabled() {
+        return quietTimeEnabled;
+    }
+
+    /** The quiet time's start and end, or null when none was set. */
+    public synchronized Date[] getQuietTimeInterval() {
+        return quietTimeStart == null || quietTimeEnd == null ? null : new Date[]{quietTimeStart, quietTimeEnd};
     }
 
     public synchronized void setNotificationFactory(NotificationFactory factory) {

@@ -272,7 +272,7 @@ public class CarouselHoldingFragment extends Fragment {
                 }
 
                 adTag = adChange.getAdTag(); //new tag to be displayed
-                loadAdView(createAdView(adChange.getAdTag()),null,adChange.url);
+                loadAdView(createAdView(adChange.getAdTag()),null,adChange.url != null ? adChange.url : adUrl);
             }
         } else {
             adViewHolder.setVisibility(View.GONE);

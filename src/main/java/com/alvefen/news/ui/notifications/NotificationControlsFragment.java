@@ -219,8 +219,8 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
         changeBackgroundOnCheckbox(quietHoursCheckBox, quietHoursOn, true);
         if (quietHoursOn) {
             Date dCurrent = new Date();
-            dCurrent.setHours(preferences.getInt(QUIET_FROM_HOUR_PREF, DEFAULT_TO_HOUR));
-            dCurrent.setMinutes(preferences.getInt(QUIET_FROM_MINUTE_PREF, 00));
+            dCurrent.setHours(preferences.getInt(QUIET_FROM_HOUR_PREF, DEFAULT_FROM_HOUR));
+            dCurrent.setMinutes(preferences.getInt(QUIET_FROM_MINUTE_PREF, DEFAULT_FROM_MINUTE));
             Date dNext = new Date();
             dNext.setHours(preferences.getInt(QUIET_TO_HOUR_PREF, DEFAULT_TO_HOUR));
             dNext.setMinutes(preferences.getInt(QUIET_TO_MINUTE_PREF, 00));
@@ -667,7 +667,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
                     quietHoursTextTo.setText(convertTimeToText(hourOfDay, minute));
                     Date dCurrent = new Date();
                     dCurrent.setHours(preferences.getInt(QUIET_FROM_HOUR_PREF, DEFAULT_FROM_HOUR));
-                    dCurrent.setMinutes(preferences.getInt(QUIET_FROM_MINUTE_PREF, 00));
+                    dCurrent.setMinutes(preferences.getInt(QUIET_FROM_MINUTE_PREF, DEFAULT_FROM_MINUTE));
                     Date dNext = new Date();
                     dNext.setHours(hourOfDay);
                     dNext.setMinutes(minute);

@@ -1,0 +1,45 @@
+package com.alvefen.news.ui.sublist;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Fragment;
+
+import com.alvefen.news.R;
+import com.alvefen.news.ui.App;
+import com.alvefen.news.ui.Screens;
+import com.alvefen.news.ui.home.HomeActivity;
+
+import cmshost.CmsHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+/** The drawer's "TV Schedule" (a schedule data source) lists the times of config/schedule.json. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ScheduleListFragmentTest {
+
+    private CmsHost host;
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        host.stop();
+        App.reset();   // no started singletons left to later tests
+    }
+
+    @Test
+    public void theTvScheduleListsTheSchedulesTimes() throws Exception {
+        host = new CmsHost().start();
+        HomeActivity home = App.start();
+
+        Fragment schedule = Screens.openDrawerItem(home, "More", "TV Schedule");
+
+        assertEquals(Arrays.asList("4:30 AM - 7:00 AM", "6:00 AM - 8:00 AM", "6:00 AM - 7:00 AM"),
+                App.texts(schedule.getView().findViewById(R.id.schedule_listview)));
+    }
+}
