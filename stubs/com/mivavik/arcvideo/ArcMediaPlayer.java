@@ -108,6 +108,19 @@ public class ArcMediaPlayer {
     public void stopPip() {
     }
 
+    /** What the app gave the player: its config, and the video (an ArcVideoStream or an ArcVideo), playing or not. */
+    public ArcMediaPlayerConfig getConfig() {
+        return config;
+    }
+
+    public Object getMedia() {
+        return media;
+    }
+
+    public boolean isPlaying() {
+        return playing;
+    }
+
     public String getSdkVersion() {
         return SDK_VERSION;
     }

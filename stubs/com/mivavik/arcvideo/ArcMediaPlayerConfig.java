@@ -27,6 +27,10 @@ public class ArcMediaPlayerConfig {
     private ArcMediaPlayerConfig() {
     }
 
+    public String getAdConfigUrl() {
+        return adConfigUrl;
+    }
+
     public static class Builder {
 
         private final ArcMediaPlayerConfig config = new ArcMediaPlayerConfig();

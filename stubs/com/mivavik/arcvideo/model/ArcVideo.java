@@ -20,6 +20,14 @@ public class ArcVideo {
     private ArcVideo() {
     }
 
+    public String getId() {
+        return id;
+    }
+
+    public boolean isLive() {
+        return isLive;
+    }
+
     public static class Builder {
 
         private final ArcVideo video = new ArcVideo();

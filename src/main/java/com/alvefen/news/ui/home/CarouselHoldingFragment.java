@@ -150,6 +150,7 @@ public class CarouselHoldingFragment extends Fragment {
         }
 
         getChildFragmentManager().beginTransaction().add(R.id.container_frame, loadingFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.carousel_fragment_holder, new CarouselFragment()).commit();
 
         v.post(new Runnable() {
             @Override

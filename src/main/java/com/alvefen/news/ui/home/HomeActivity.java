@@ -41,6 +41,7 @@ import com.alvefen.news.events.NavigateToNotificationsEvent;
 import com.alvefen.news.events.OpenCarouselEvent;
 import com.alvefen.news.events.RefreshToolBarEvent;
 import com.alvefen.news.events.SendHomepageAnalyticsEvent;
+import com.alvefen.news.events.SendStorySVEvent;
 import com.alvefen.news.events.ShowNavigationToggleEvent;
 import com.alvefen.news.events.ShutCarouselEvent;
 import com.alvefen.news.events.UpdateNavigationIconStateEvent;
@@ -93,6 +94,7 @@ public class HomeActivity extends AppCompatActivity {
     private boolean audioPrepared = false;
     private boolean wasVideoSelected = false;
     private Subscription audioSubscription;
+    private int backStackCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +138,11 @@ public class HomeActivity extends AppCompatActivity {
             public void onBackStackChanged() {
                 if (getFragmentManager().getBackStackEntryCount() == 0) {
                     showHomeState();
+                } else if (getFragmentManager().getBackStackEntryCount() < backStackCount) {
+                    // back on a screen: a pager sends its screen view, and catches up with a refresh it missed
+                    EventBus.getDefault().post(new SendStorySVEvent(false));
                 }
+                backStackCount = getFragmentManager().getBackStackEntryCount();
             }
         });
 

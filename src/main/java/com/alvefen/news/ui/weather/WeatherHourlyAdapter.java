@@ -107,6 +107,7 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
             return list;
         }
         stickyHeaderList.add(new HourWeatherModel());
+        list.add(new HourWeatherModel()); // position 0 is the top bar, not an hour
         int size = hourlyModel.getValidTimeLocal().size();
         if (size > 48) {
             size = 48;

@@ -1,0 +1,68 @@
+package com.alvefen.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alvefen.news.R;
+import com.alvefen.news.ui.home.HomeActivity;
+import com.alvefen.news.ui.video.VideoListFragment;
+import com.mivavik.arcvideo.model.ArcVideo;
+import com.mivavik.arcvideo.model.ArcVideoStream;
+
+import cmshost.CmsHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The Video tab: the video list by category, and a tapped video played by URL, by Arc UUID or live. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VideoListTest {
+
+    private CmsHost host;
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        host.stop();
+        App.reset(); // no app left listening on the event bus for the tests after this one
+    }
+
+    @Test
+    public void theVideoListPlaysATappedVideoByUrlByUuidOrLive() throws Exception {
+        host = new CmsHost().start();
+        Screens.pointVideoApiAtHost();
+        HomeActivity home = App.start();
+
+        Screens.tap(home.findViewById(R.id.callToAction), "Video");
+        App.idleUntil(() -> Screens.player(home).getMedia() instanceof ArcVideo);
+
+        VideoListFragment list = Screens.fragment(home, VideoListFragment.class);
+        List<String> rows = Screens.texts(list);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("LIVE", "Eyewitness News Live", "Weather Radar Live",
+                "LATEST VIDEO", "Morning forecast: sunny and mild", "Traffic update: I-77 lanes reopen")));
+        assertTrue(rows.toString(), rows.indexOf("LIVE") < rows.indexOf("LATEST VIDEO"));
+        // the list opens on its data source's row and plays the first video there, by the URL the feed gives
+        ArcVideo first = (ArcVideo) Screens.player(home).getMedia();
+        assertEquals("http://localhost/video/v1.mp4", first.getId());
+        assertEquals("http://localhost/ads/preroll.xml", Screens.player(home).getConfig().getAdConfigUrl());
+
+        // a video the feed names by its Arc UUID: the Arc video API's answer plays
+        Screens.tap(list.getView(), "Traffic update: I-77 lanes reopen");
+        App.idleUntil(() -> Screens.player(home).getMedia() instanceof ArcVideoStream);
+        ArcVideoStream stream = (ArcVideoStream) Screens.player(home).getMedia();
+        assertEquals("http://localhost/video/v2/master.m3u8", stream.getStreams().get(0).getUrl());
+        assertTrue(Screens.player(home).isPlaying());
+
+        // a live stream takes the live pre-roll
+        Screens.tap(list.getView(), "Weather Radar Live");
+        App.idleUntil(() -> Screens.player(home).getMedia() instanceof ArcVideo && ((ArcVideo) Screens.player(home).getMedia()).isLive());
+        assertEquals("http://localhost/news/l2", ((ArcVideo) Screens.player(home).getMedia()).getId());
+        assertEquals("http://localhost/ads/preroll_live.xml", Screens.player(home).getConfig().getAdConfigUrl());
+    }
+}

@@ -1,0 +1,103 @@
+package com.alvefen.news.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alvefen.news.R;
+import com.alvefen.news.manager.WeatherManager;
+import com.alvefen.news.ui.home.HomeActivity;
+import com.alvefen.news.ui.pager.PagerFragment;
+import com.alvefen.news.ui.weather.ExtendedForecastFragment;
+import com.alvefen.news.ui.weather.HourlyWeatherFragment;
+
+import cmshost.CmsHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
+
+/** The weather pager (a daily and an hourly page for each saved city), its refresh, and the extended forecast. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class WeatherPagesTest {
+
+    private CmsHost host;
+    private TimeZone timeZone;
+
+    @Before
+    public void setUp() {
+        // a device in Charlotte
+        timeZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        host.stop();
+        App.reset(); // no app left listening on the event bus for the tests after this one
+        TimeZone.setDefault(timeZone);
+    }
+
+    @Test
+    public void theWeatherPagerShowsEachSavedCityDailyAndHourlyAndFollowsARefresh() throws Exception {
+        Path content = Screens.copyContent();
+        host = new CmsHost(content.toFile()).start();
+        HomeActivity home = App.start();
+
+        Screens.tap(home.findViewById(R.id.callToAction), "Weather");
+        App.idleUntil(() -> Screens.texts(Screens.fragment(home, PagerFragment.class)).contains("07:22 AM"));
+        PagerFragment pager = Screens.fragment(home, PagerFragment.class);
+        ViewPager pages = pager.getView().findViewById(R.id.storyViewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        List<String> daily = Screens.texts(pager);
+        assertTrue(daily.toString(), daily.containsAll(Arrays.asList("Charlotte, NC", "58°", "Mostly Sunny", "Feels Like: 56°",
+                "Humidity", "51%", "Wind", "7 MPH NW", "Sunrise", "07:22 AM", "Sunset", "05:13 PM",
+                "FRI", "Mostly Cloudy", "57°", "/ 41°", "TUE")));
+
+        pages.setCurrentItem(1);
+        App.idleUntil(() -> Screens.texts(pager).contains("Concord, NC"));
+
+        Screens.tap(pager.getView(), "Hourly");
+        App.idleUntil(() -> Screens.texts(Screens.fragment(home, HourlyWeatherFragment.class)).contains("1 PM"));
+        List<String> hourly = Screens.texts(Screens.fragment(home, HourlyWeatherFragment.class));
+        assertTrue(hourly.toString(), hourly.containsAll(Arrays.asList("Concord, NC", "Time", "1 PM", "58°", "51%", "2 PM", "Friday,  12/11", "12 AM")));
+        assertEquals("Time", hourly.get(hourly.indexOf("1 PM") - 4));
+
+        // new answers come in on the app's refresh: the pages are made again from them
+        Files.writeString(content.resolve("weather/28202.json"),
+                Files.readString(content.resolve("weather/28202.json")).replace("\"temp\": 58", "\"temp\": 61"));
+        WeatherManager.getInstance(home).refreshWeatherModels();
+        App.idleUntil(() -> Screens.texts(pager).contains("61°"));
+        List<String> refreshed = Screens.texts(pager);
+        assertTrue(refreshed.toString(), refreshed.containsAll(Arrays.asList("Charlotte, NC", "61°", "Sunrise")));
+    }
+
+    @Test
+    public void theExtendedForecastShowsSevenDays() throws Exception {
+        host = new CmsHost().start();
+        HomeActivity home = App.start();
+
+        Screens.tap(home.findViewById(R.id.navigation_drawer), "Extended Forecast");
+        App.idleUntil(() -> Screens.fragment(home, ExtendedForecastFragment.class) != null
+                && !Screens.texts(Screens.fragment(home, ExtendedForecastFragment.class)).isEmpty());
+
+        ExtendedForecastFragment forecast = Screens.fragment(home, ExtendedForecastFragment.class);
+        ListView days = forecast.getView().findViewById(android.R.id.list);
+        assertEquals(7, days.getAdapter().getCount());
+        List<String> shown = Screens.texts(forecast);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Thursday", "High: 60°", "Low: 38°", "Mostly sunny. High 60.", "Friday")));
+    }
+}
