@@ -38,8 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import cmshost.CmsHost;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +118,23 @@ public class App {
         ZipCodeUIModel model = new ZipCodeUIModel();
         model.setWeatherCityModel(cityModel);
         return model;
+    }
+
+    /** A copy of the stand-in host's content, for a test that changes it. */
+    public static Path copyContent() throws IOException {
+        Path from = CmsHost.CONTENT.toPath();
+        Path to = Files.createTempDirectory("content");
+        try (var files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        return to;
     }
 
     /** The texts a view shows, in layout order. */

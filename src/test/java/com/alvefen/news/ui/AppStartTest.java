@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -72,8 +70,7 @@ public class AppStartTest {
 
     @Test
     public void aNewerRequiredBuildShowsTheUpgradeDialog() throws Exception {
-        Path content = Files.createTempDirectory("content");
-        copy(CmsHost.CONTENT.toPath(), content);
+        Path content = App.copyContent();
         Files.writeString(content.resolve("config/kill_switch.json"),
                 "{\"android\": {\"build_number\": \"4000\", \"force_upgrade\": true, \"forced_message_title\": \"Update required\"}}");
         host = new CmsHost(content.toFile()).start();
@@ -84,18 +81,5 @@ public class AppStartTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Update required", shadowOf(dialog).getTitle().toString());
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (var files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
     }
 }

@@ -10,11 +10,7 @@ import android.widget.TextView;
 import com.alvefen.news.manager.video.VideoManager;
 import com.mivavik.arcvideo.ArcMediaPlayer;
 
-import cmshost.CmsHost;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,22 +90,5 @@ public class PlayerScreens {
         java.lang.reflect.Field field = VideoManager.class.getDeclaredField("arcServerURL");
         field.setAccessible(true);
         field.set(null, "http://localhost/");
-    }
-
-    /** A copy of the stand-in host's content, for a test that changes it. */
-    public static Path copyContent() throws IOException {
-        Path from = CmsHost.CONTENT.toPath();
-        Path to = Files.createTempDirectory("content");
-        try (var files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return to;
     }
 }

@@ -17,7 +17,6 @@ import com.alvefen.cms.entity.newsfeed.core.CoreItem;
 import com.alvefen.news.R;
 import com.alvefen.news.ui.home.CarouselHoldingFragment;
 
-import cmshost.CmsHost;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -136,18 +135,7 @@ public class Screens {
 
     /** A copy of the stand-in host's content whose file has text in place of what. */
     public static File content(String file, String what, String text) throws Exception {
-        Path from = CmsHost.CONTENT.toPath();
-        Path to = Files.createTempDirectory("content");
-        try (var files = Files.walk(from)) {
-            for (Path path : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(path).toString());
-                if (Files.isDirectory(path)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(path, target);
-                }
-            }
-        }
+        Path to = App.copyContent();
         Path edited = to.resolve(file);
         String before = Files.readString(edited);
         if (!before.contains(what)) {

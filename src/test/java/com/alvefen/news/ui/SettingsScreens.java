@@ -14,11 +14,7 @@ import com.alvefen.news.R;
 import com.alvefen.news.ui.home.CarouselHoldingFragment;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 /** Reaches screens as a user does: taps on the drawer's items, on rows and on the back key. */
 public class SettingsScreens {
@@ -81,21 +77,5 @@ public class SettingsScreens {
             }
         }
         return null;
-    }
-
-    /** A copy of the stand-in host's content, for a test to change. */
-    public static Path content() throws IOException {
-        Path content = Files.createTempDirectory("content");
-        try (var files = Files.walk(CmsHost.CONTENT.toPath())) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Path target = content.resolve(CmsHost.CONTENT.toPath().relativize(file).toString());
-                if (Files.isDirectory(file)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(file, target);
-                }
-            }
-        }
-        return content;
     }
 }

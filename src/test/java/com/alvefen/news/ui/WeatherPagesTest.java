@@ -53,7 +53,7 @@ public class WeatherPagesTest {
 
     @Test
     public void theWeatherPagerShowsEachSavedCityDailyAndHourlyAndFollowsARefresh() throws Exception {
-        Path content = PlayerScreens.copyContent();
+        Path content = App.copyContent();
         host = new CmsHost(content.toFile()).start();
         HomeActivity home = App.start();
 

@@ -57,7 +57,7 @@ public class OnBoardingPagerTest {
 
     @Test
     public void aSectionWithoutItemsIsOnePageWithItsTitleAndSkipEndsTheTour() throws Exception {
-        Path content = SettingsScreens.content();
+        Path content = App.copyContent();
         Files.writeString(content.resolve("config/onboarding.json"), "{\"sections\": [{\"title\": \"Welcome\", \"items\": []}]}");
         host = new CmsHost(content.toFile()).start();
         View tour = openTour();

@@ -99,7 +99,7 @@ public class SettingsTest {
 
     /** The stand-in host's content with a test configuration (config/test/) whose drawer has one section, "Testing". */
     private static File testConfiguration() throws IOException {
-        Path content = SettingsScreens.content();
+        Path content = App.copyContent();
         Path test = Files.createDirectories(content.resolve("config/test"));
         try (var files = Files.list(content.resolve("config"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
