@@ -7,10 +7,8 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,8 @@ import java.util.Map;
 @Config(qualifiers = "h2000dp")
 public class AnalyticsTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
     @Before
     public void setUp() {
@@ -37,15 +36,10 @@ public class AnalyticsTest {
         analytics.resetDoubleFire();
     }
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void theTvSchedulesScreenViewReachesAnalyticsWithItsCustomDimensions() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         SettingsScreens.openDrawerItem(home, "More", "TV Schedule");
@@ -64,7 +58,7 @@ public class AnalyticsTest {
 
     @Test
     public void theDrawersTapIsAnEventOnTheCurrentScreenWithoutItsEmptyDimensions() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         SettingsScreens.openDrawerItem(home, "More", "TV Schedule");

@@ -13,9 +13,7 @@ import com.alvefen.news.ui.sublist.SubCategoryListFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +43,13 @@ public class AdsManagerTest {
         }
     }
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void theSectionsBannerAsksWithTheContextualAdTag() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         SettingsScreens.openDrawerItem(home, "News", "Local News");

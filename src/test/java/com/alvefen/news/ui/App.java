@@ -34,12 +34,14 @@ import com.facebook.internal.FacebookInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cmshost.CmsHost;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -66,6 +68,31 @@ public class App {
         for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
+        }
+    }
+
+    /** A test's stand-in CMS host; after the test it stops, and the app's singletons and screens are forgotten. */
+    public static class Host extends ExternalResource {
+        private CmsHost cmsHost;
+
+        public void start() throws IOException {
+            start(CmsHost.CONTENT);
+        }
+
+        public void start(File content) throws IOException {
+            cmsHost = new CmsHost(content).start();
+        }
+
+        @Override
+        protected void after() {
+            if (cmsHost != null) {
+                cmsHost.stop();
+            }
+            try {
+                reset();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 

@@ -14,9 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.alvefen.news.R;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,13 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class AppStartTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();
-    }
 
     @Test
     public void startsOnTheHomeScreen() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
@@ -73,7 +67,7 @@ public class AppStartTest {
         Path content = App.copyContent();
         Files.writeString(content.resolve("config/kill_switch.json"),
                 "{\"android\": {\"build_number\": \"4000\", \"force_upgrade\": true, \"forced_message_title\": \"Update required\"}}");
-        host = new CmsHost(content.toFile()).start();
+        host.start(content.toFile());
 
         Intent next = App.startSplash();
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.alvefen.news.R;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,13 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class BreakingNewsBarTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // the screens left open take no events of the next tests
-    }
 
     @Test
     public void aTapOpensTheStory() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         List<String> bar = App.texts(home, R.id.bn_layout);
@@ -43,8 +37,8 @@ public class BreakingNewsBarTest {
 
     @Test
     public void anItemCarryingADeepLinkOpensTheLinkedStory() throws Exception {
-        host = new CmsHost(Screens.content("feeds/breaking_alerts.json", "Road closed after water main break downtown. More details",
-                "Detour: newsapp://deeplink/?storyID=t1 More details")).start();
+        host.start(Screens.content("feeds/breaking_alerts.json", "Road closed after water main break downtown. More details",
+                "Detour: newsapp://deeplink/?storyID=t1 More details"));
         HomeActivity home = App.start();
 
         Screens.tap(home.findViewById(R.id.bn_layout), "Road closed after water main break downtown");

@@ -22,9 +22,7 @@ import com.alvefen.news.ui.settings.city.ManageCitiesFragment;
 import com.alvefen.news.ui.settings.city.ZipCodeManager;
 import com.alvefen.news.ui.settings.city.ZipCodeUIModel;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +39,9 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class CitiesTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // no app left listening on the event bus for the tests after this one
-    }
 
     private static List<String> saved(HomeActivity home) {
         List<String> names = new ArrayList<>();
@@ -59,7 +53,7 @@ public class CitiesTest {
 
     @Test
     public void citiesAreAddedReorderedAndDeletedAndTheWeatherPagesFollow() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
         App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
@@ -113,7 +107,7 @@ public class CitiesTest {
 
     @Test
     public void addCityFindsACityByItsZipCodeAndSaysWhenNoCityMatches() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
         App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));

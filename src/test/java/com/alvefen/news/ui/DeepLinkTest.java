@@ -9,9 +9,7 @@ import android.net.Uri;
 
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +23,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class DeepLinkTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // the screens left open take no events of the next tests
-    }
 
     @Test
     public void aDeepLinkOpensItsStoryAndARelatedStoryTapTheNext() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         Intent home = App.startSplash();
         App.splash.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("newsapp://deeplink?storyID=t1")));
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();

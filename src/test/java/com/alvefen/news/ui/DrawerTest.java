@@ -15,9 +15,7 @@ import com.alvefen.news.ui.sublist.ScheduleListFragment;
 import com.alvefen.news.ui.sublist.SubCategoryListFragment;
 import com.alvefen.news.ui.web.WebFragment;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class DrawerTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // the screens left open take no events of the next tests
-    }
 
     @Test
     public void aStoryFeedItemOpensTheSectionList() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         assertEquals(Arrays.asList("News", "Top Stories", "Local News", "National", "Sports", "Weather", "Video", "More"),
@@ -56,7 +50,7 @@ public class DrawerTest {
 
     @Test
     public void theOtherTypesOpenTheirScreens() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         Screens.drawer(home, "More", "About Us");

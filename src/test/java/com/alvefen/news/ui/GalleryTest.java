@@ -20,13 +20,11 @@ import com.alvefen.news.ui.gallery.GalleryZoomFragment;
 import com.alvefen.news.ui.home.HomeActivity;
 import com.alvefen.news.ui.sublist.SubCategoryListFragment;
 
-import cmshost.CmsHost;
-
 import com.google.gson.Gson;
 
 import org.greenrobot.eventbus.EventBus;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +39,13 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class GalleryTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // the screens left open take no events of the next tests
-    }
 
     @Test
     public void aPhotoItemOpensItsGalleryThenTheEndPageWithTheNextGalleries() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         Screens.drawer(home, "Video", "Photos");
         SubCategoryListFragment list = Screens.await(home, SubCategoryListFragment.class);
@@ -82,7 +76,7 @@ public class GalleryTest {
 
     @Test
     public void theGalleryModuleAndLandingPagesOpenFromTheirEvents() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         String images = "\"pub_date\": \"2026-12-10\", \"images\": [{\"url\": \"http://localhost/images/photo1.png\", \"caption\": \"Floats\"},"
                 + " {\"url\": \"http://localhost/images/photo2.png\", \"caption\": \"Band\"}]";

@@ -11,9 +11,7 @@ import com.alvefen.news.ui.home.HomeActivity;
 import com.alvefen.news.ui.video.VideoListFragment;
 import com.mivavik.arcvideo.model.ArcVideo;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class LiveCarouselTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // no app left listening on the event bus for the tests after this one
-    }
 
     @Test
     public void watchLiveShowsTheStreamsAndATappedStreamPlaysAndClosesTheCarousel() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         CarouselFragment carousel = PlayerScreens.fragment(home, CarouselFragment.class);
         App.idleUntil(() -> PlayerScreens.texts(carousel).size() == 2 && !NavigationPresenter.isCarouselShowing());

@@ -15,9 +15,7 @@ import com.alvefen.news.ui.home.HomeActivity;
 import com.alvefen.news.ui.pager.PagerFragment;
 import com.alvefen.news.ui.sublist.SubCategoryListFragment;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class StoryPagesTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // the screens left open take no events of the next tests
-    }
 
     @Test
     public void aRowOpensTheStoryPagesAtThatStory() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         Screens.drawer(home, "News", "Top Stories");
         SubCategoryListFragment list = Screens.await(home, SubCategoryListFragment.class);
@@ -67,7 +61,7 @@ public class StoryPagesTest {
 
     @Test
     public void aFeedOfOneStoryGoesStraightToIt() throws Exception {
-        host = new CmsHost(Screens.content("config/data_sources.json", "\"path\": \"sports.json\"", "\"path\": \"story/t1.json\"")).start();
+        host.start(Screens.content("config/data_sources.json", "\"path\": \"sports.json\"", "\"path\": \"story/t1.json\""));
         HomeActivity home = App.start();
 
         Screens.drawer(home, "News", "Sports");

@@ -9,9 +9,7 @@ import com.alvefen.news.ui.video.VideoListFragment;
 import com.mivavik.arcvideo.model.ArcVideo;
 import com.mivavik.arcvideo.model.ArcVideoStream;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +23,13 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class VideoListTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // no app left listening on the event bus for the tests after this one
-    }
 
     @Test
     public void theVideoListPlaysATappedVideoByUrlByUuidOrLive() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         PlayerScreens.pointVideoApiAtHost();
         HomeActivity home = App.start();
 

@@ -14,9 +14,7 @@ import com.alvefen.news.ui.map.WeatherAndTrafficMapFragment;
 import com.wsi.mapsdk.map.WSIMapGeoOverlay;
 import com.wsi.mapsdk.map.WSIMapView;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,13 +29,9 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class WeatherAndTrafficMapTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // no app left listening on the event bus for the tests after this one
-    }
 
     /** Opens the map screen with a tap and waits until its map is set up. */
     private static WSIMapView open(HomeActivity home, View where, String title, WeatherAndTrafficMapFragment before) throws InterruptedException {
@@ -73,7 +67,7 @@ public class WeatherAndTrafficMapTest {
 
     @Test
     public void eachMapScreenShowsItsOverlayTitleAndLegend() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         WSIMapView traffic = open(home, home.findViewById(R.id.callToAction), "Traffic", null);

@@ -14,10 +14,9 @@ import com.alvefen.news.ui.pager.PagerFragment;
 import com.alvefen.news.ui.weather.ExtendedForecastFragment;
 import com.alvefen.news.ui.weather.HourlyWeatherFragment;
 
-import cmshost.CmsHost;
-
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,8 @@ import java.util.TimeZone;
 @Config(qualifiers = "h2000dp")
 public class WeatherPagesTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
     private TimeZone timeZone;
 
     @Before
@@ -45,16 +45,14 @@ public class WeatherPagesTest {
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset(); // no app left listening on the event bus for the tests after this one
+    public void tearDown() {
         TimeZone.setDefault(timeZone);
     }
 
     @Test
     public void theWeatherPagerShowsEachSavedCityDailyAndHourlyAndFollowsARefresh() throws Exception {
         Path content = App.copyContent();
-        host = new CmsHost(content.toFile()).start();
+        host.start(content.toFile());
         HomeActivity home = App.start();
 
         PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
@@ -87,7 +85,7 @@ public class WeatherPagesTest {
 
     @Test
     public void theExtendedForecastShowsSevenDays() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         PlayerScreens.tap(home.findViewById(R.id.navigation_drawer), "Extended Forecast");

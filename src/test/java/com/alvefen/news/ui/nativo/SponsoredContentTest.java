@@ -16,11 +16,9 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
 import net.nativo.sdk.ntvcore.NtvSectionAdapter;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +38,13 @@ public class SponsoredContentTest {
 
     private static final String AD_PROVIDER_URL = "http://localhost/ads/nativo";
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void theSectionListShowsItsStoriesAndTheLandingPageOpensInSponsoredContent() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         SettingsScreens.openDrawerItem(home, "News", "Local News");
         App.idleUntil(() -> list(SettingsScreens.top(home).getView()) != null && list(SettingsScreens.top(home).getView()).getChildCount() > 5);
@@ -69,7 +63,7 @@ public class SponsoredContentTest {
 
     @Test
     public void theHomeListFoldsThePlacementAwayBetweenItsStories() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         RecyclerView list = home.findViewById(android.R.id.list);
         int placement = App.homeRows(home).indexOf("***NATIVO*** [story]");

@@ -20,10 +20,8 @@ import com.alvefen.news.ui.home.HomeActivity;
 import com.urbanairship.UAirship;
 import com.urbanairship.push.PushManager;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,7 +40,8 @@ import java.util.Set;
 @Config(qualifiers = "h2000dp")
 public class NotificationControlsTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
     private HomeActivity home;
     private Fragment settings;
     private PushManager push;
@@ -53,18 +52,13 @@ public class NotificationControlsTest {
         Field airship = UAirship.class.getDeclaredField("instance");   // a new install's Airship
         airship.setAccessible(true);
         airship.set(null, null);
-        host = new CmsHost().start();
+        host.start();
         home = App.start();
         settings = SettingsScreens.openDrawerItem(home, "More", "Settings");
         push = UAirship.shared().getPushManager();
         preferences = PreferenceManager.getDefaultSharedPreferences(home);
     }
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void switchesReachAirshipAndThePreferencesAndShowAgain() throws Exception {

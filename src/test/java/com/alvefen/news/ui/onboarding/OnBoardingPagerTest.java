@@ -13,9 +13,7 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,14 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class OnBoardingPagerTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
     private HomeActivity home;
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void theTourShowsAPageForEachItemOfTheOnboardingModel() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         View tour = openTour();
         ViewPager pager = tour.findViewById(R.id.onboarding_pager);
 
@@ -59,7 +53,7 @@ public class OnBoardingPagerTest {
     public void aSectionWithoutItemsIsOnePageWithItsTitleAndSkipEndsTheTour() throws Exception {
         Path content = App.copyContent();
         Files.writeString(content.resolve("config/onboarding.json"), "{\"sections\": [{\"title\": \"Welcome\", \"items\": []}]}");
-        host = new CmsHost(content.toFile()).start();
+        host.start(content.toFile());
         View tour = openTour();
 
         assertEquals(Arrays.asList("Welcome"), App.texts(tour.findViewById(R.id.onboarding_pager)));

@@ -19,9 +19,7 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,13 @@ import java.util.List;
 @Config(qualifiers = "h2000dp")
 public class SettingsTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void celsiusChosenInTheSettingsIsWhatTheWeatherPageShows() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         Fragment settings = SettingsScreens.openDrawerItem(home, "More", "Settings");
 
@@ -66,7 +60,7 @@ public class SettingsTest {
 
     @Test
     public void theTestConfigurationSwitchedOnIsWhatTheNextStartLoads() throws Exception {
-        host = new CmsHost(testConfiguration()).start();
+        host.start(testConfiguration());
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         preferences.edit().putBoolean("staging endpoint", true).commit();   // a tester's device
         HomeActivity home = App.start();
@@ -85,7 +79,7 @@ public class SettingsTest {
 
     @Test
     public void withoutATestingModeTheSettingsHaveNoDeveloperSettingsAndDarkModeFollowsTheSystem() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
         Fragment settings = SettingsScreens.openDrawerItem(home, "More", "Settings");
 

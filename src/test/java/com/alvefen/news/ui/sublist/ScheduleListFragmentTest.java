@@ -9,9 +9,7 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class ScheduleListFragmentTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void theTvScheduleListsTheSchedulesTimes() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         Fragment schedule = SettingsScreens.openDrawerItem(home, "More", "TV Schedule");

@@ -12,10 +12,8 @@ import com.alvefen.news.ui.App;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
-import cmshost.CmsHost;
-
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,13 @@ import java.util.Arrays;
 @Config(qualifiers = "h2000dp")
 public class WebFragmentTest {
 
-    private CmsHost host;
+    @Rule
+    public final App.Host host = new App.Host();
 
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        host.stop();
-        App.reset();   // no started singletons left to later tests
-    }
 
     @Test
     public void aboutUsLoadsItsPageWithTheInAppParameters() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         Fragment page = SettingsScreens.openDrawerItem(home, "More", "About Us");
@@ -48,7 +42,7 @@ public class WebFragmentTest {
 
     @Test
     public void onlyTheSitesOwnPagesGetTheInAppParameters() throws Exception {
-        host = new CmsHost().start();
+        host.start();
         HomeActivity home = App.start();
 
         String[] links = {"http://localhost/news/story?nowrap", "http://localhost/news/story?id=7", "https://example.org/page?id=7"};
