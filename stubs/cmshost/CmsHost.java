@@ -1,6 +1,8 @@
 // Stand-in for the CMS host the app loads its configuration, feeds, weather and images from, which can't be had
 // here: serves the content folder stubs/cmshost/content on port 80 of this machine (the app's feed URLs lose their
-// port), a request path naming a file of that folder; a path without an extension also finds PATH.json.
+// port), a request path naming a file of that folder; a path without an extension also finds PATH.json. The Arc
+// video API's findByUuid?uuid=ID answers with PATH/ID.json, the video of that UUID, or an empty list for a UUID
+// it doesn't hold.
 package cmshost;
 
 import com.sun.net.httpserver.HttpServer;
@@ -10,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class CmsHost {
@@ -25,14 +28,17 @@ public class CmsHost {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath().replaceAll("/$", "");
-            File file = new File(content, path);
-            if (!file.isFile()) {
+            String query = exchange.getRequestURI().getQuery();
+            String uuid = query != null && query.startsWith("uuid=") ? query.substring("uuid=".length()) : null;
+            File file = new File(content, uuid != null ? path + "/" + uuid + ".json" : path);
+            if (!file.isFile() && uuid == null) {
                 file = new File(content, path + ".json");
             }
-            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
+            byte[] body = file.isFile() ? Files.readAllBytes(file.toPath())
+                    : uuid != null ? "[]".getBytes(StandardCharsets.UTF_8) : new byte[0];
             exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png"
                     : file.getName().endsWith(".html") ? "text/html" : "application/json");
-            exchange.sendResponseHeaders(file.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+            exchange.sendResponseHeaders(file.isFile() || uuid != null ? 200 : 404, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }

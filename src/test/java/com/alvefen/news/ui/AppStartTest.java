@@ -11,6 +11,7 @@ import android.content.Intent;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.alvefen.cms.service.ConfigurationManager;
 import com.alvefen.news.R;
 import com.alvefen.news.ui.home.HomeActivity;
 
@@ -60,6 +61,12 @@ public class AppStartTest {
                 "Severe thunderstorm warning until 9 PM", "2/2"), breaking);
         assertEquals(Arrays.asList("Home", "Weather", "Traffic", "Watch Live", "Video"), tabBar);
         assertTrue(drawer.toString(), drawer.containsAll(Arrays.asList("News", "Weather", "Video", "More")));
+
+        // the configuration load's last steps: the home screen, featured and sound configurations
+        ConfigurationManager config = ConfigurationManager.getInstance();
+        App.idleUntil(() -> config.getFeaturedNavigationModel() != null && config.getSoundModel() != null);
+        assertEquals(Arrays.asList("home", "featured", "weather_severe"), Arrays.asList(config.getHomeScreenNavigationModel().getType(),
+                config.getFeaturedNavigationModel().getType(), config.getSoundModel().getResources().get(1).getIdentifier()));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class StoryPagesTest {
         home.findViewById(R.id.shareImageView).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Share from Alvefen News App", share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Holiday lights festival opens this weekend\n\nhttp://localhost/news/t4"));
     }
 

@@ -46,12 +46,16 @@ public class VideoListTest {
         assertEquals("http://localhost/video/v1.mp4", first.getId());
         assertEquals("http://localhost/ads/preroll.xml", PlayerScreens.player(home).getConfig().getAdConfigUrl());
 
-        // a video the feed names by its Arc UUID: the Arc video API's answer plays
-        PlayerScreens.tap(list.getView(), "Traffic update: I-77 lanes reopen");
-        App.idleUntil(() -> PlayerScreens.player(home).getMedia() instanceof ArcVideoStream);
-        ArcVideoStream stream = (ArcVideoStream) PlayerScreens.player(home).getMedia();
-        assertEquals("http://localhost/video/v2/master.m3u8", stream.getStreams().get(0).getUrl());
-        assertTrue(PlayerScreens.player(home).isPlaying());
+        // videos the feed names by their Arc UUIDs: the Arc video API's answer for each plays
+        for (String[] video : new String[][]{{"Traffic update: I-77 lanes reopen", "http://localhost/video/v2/master.m3u8"},
+                {"Meet the new zoo residents", "http://localhost/video/v3/master.m3u8"}}) {
+            PlayerScreens.tap(list.getView(), video[0]);
+            App.idleUntil(() -> PlayerScreens.player(home).getMedia() instanceof ArcVideoStream
+                    && video[1].equals(((ArcVideoStream) PlayerScreens.player(home).getMedia()).getStreams().get(0).getUrl()));
+            ArcVideoStream stream = (ArcVideoStream) PlayerScreens.player(home).getMedia();
+            assertEquals(video[1], stream.getStreams().get(0).getUrl());
+            assertTrue(PlayerScreens.player(home).isPlaying());
+        }
 
         // a live stream takes the live pre-roll
         PlayerScreens.tap(list.getView(), "Weather Radar Live");

@@ -24,6 +24,7 @@ import com.alvefen.news.events.StartDeepLinkStoryEvent;
 import com.alvefen.news.manager.ConfigurationFrontEnd;
 import com.alvefen.news.manager.deeplinking.DeepLinkManager;
 import com.alvefen.news.manager.killswitch.KillSwitchManager;
+import com.alvefen.news.manager.permissions.PermissionsManager;
 import com.alvefen.news.ui.home.HomeActivity;
 
 import java.util.List;
@@ -63,6 +64,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         progress = findViewById(R.id.splash_progress);
+        PermissionsManager.getInstance(this).initUrbanAirship();
 
         doDeepLinkFromIntent(this, getIntent());
         EventBus.getDefault().register(this);

@@ -62,6 +62,7 @@ public class NotificationControlsTest {
 
     @Test
     public void switchesReachAirshipAndThePreferencesAndShowAgain() throws Exception {
+        assertTrue(push.getUserNotificationsEnabled());                    // a first start turns them on
         View controls = open();
         assertEquals(Arrays.asList("Breaking News", "Local", "National", "Weather Alerts", "Severe Weather"),
                 App.texts(controls.findViewById(R.id.segments_list)));
