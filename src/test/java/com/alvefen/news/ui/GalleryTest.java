@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.alvefen.cms.entity.newsfeed.core.CoreGallery;
 import com.alvefen.cms.entity.newsfeed.core.CoreItem;
 
@@ -30,6 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +78,37 @@ public class GalleryTest {
         App.idleUntil(() -> Screens.page(home) instanceof GalleryEndFragment);
         assertEquals(Arrays.asList("Next galleries", "Photos: Snow across the Carolinas"),
                 App.texts(Screens.page(home).getView()).subList(2, 4));
+    }
+
+    @Test
+    public void theZoomOfAPhotoPastAnAdPageCountsOnlyThePhotos() throws Exception {
+        // an ad page after every third photo, in a gallery of five
+        File content = Screens.content("config/configuration.json", "\"live_auto_start\": \"false\"",
+                "\"live_auto_start\": \"false\", \"gallery_interstitial_slot\": \"3\"");
+        Path photos = content.toPath().resolve("feeds/gallery/g1.json");
+        Files.writeString(photos, Files.readString(photos).replace("\"items\": [", "\"items\": ["
+                + "{\"description\": \"Lights on the square\", \"teaseimage_url\": \"http://localhost/images/photo2.png\"},"
+                + "{\"description\": \"Santa's float\", \"teaseimage_url\": \"http://localhost/images/photo1.png\"},"));
+        host.start(content);
+        HomeActivity home = App.start();
+        Screens.drawer(home, "Video", "Photos");
+        Screens.tap(Screens.await(home, SubCategoryListFragment.class).getView(), "Photos: Christmas parade downtown");
+        Fragment gallery = Screens.awaitPage(home);
+
+        ViewPager pager = gallery.getView().findViewById(R.id.gallery_pager);
+        for (int i = 0; i < 4; i++) {       // photos 2 and 3, the ad page, photo 4
+            gallery.getView().findViewById(R.id.right_arrow).performClick();
+        }
+        App.idleUntil(() -> App.texts(gallery.getView()).contains("4 of 5"));
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) {
+                pager.getChildAt(i).findViewById(R.id.gallery_image).performClick();
+            }
+        }
+        GalleryZoomFragment zoom = Screens.await(home, GalleryZoomFragment.class);
+        assertTrue(App.texts(zoom.getView()).toString(), App.texts(zoom.getView()).contains("4 of 5"));
     }
 
     @Test

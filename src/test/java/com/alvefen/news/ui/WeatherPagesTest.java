@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -64,6 +65,11 @@ public class WeatherPagesTest {
         assertTrue(daily.toString(), daily.containsAll(Arrays.asList("Charlotte, NC", "58°", "Mostly Sunny", "Feels Like: 56°",
                 "Humidity", "51%", "Wind", "7 MPH NW", "Sunrise", "07:22 AM", "Sunset", "05:13 PM",
                 "FRI", "Mostly Cloudy", "57°", "/ 41°", "TUE")));
+
+        pages.setCurrentItem(1, false);     // away and back: the page loads again and shows each day once
+        pages.setCurrentItem(0, false);
+        List<String> days = App.texts(pages.getChildAt(0).findViewById(R.id.weather_summary_list));
+        assertEquals(days.toString(), 1, Collections.frequency(days, "FRI"));
 
         pages.setCurrentItem(1);
         App.idleUntil(() -> PlayerScreens.texts(pager).contains("Concord, NC"));

@@ -259,7 +259,7 @@ public class GalleryZoomFragment extends Fragment implements TrackDatasourceData
         // Number of pictures without the interleaved ad pages
         final int adjustedSize = imageArrayList.size() -(int)(imageArrayList.size() / (adPosition + 1));
         if(imageArrayList.size() > 1){
-            picCounter.setText((zoomPager.getCurrentItem()+1)+" of "+adjustedSize);
+            picCounter.setText((zoomPager.getCurrentItem()-(int)((zoomPager.getCurrentItem()+1)/((double)adPosition+1))+1)+" of "+adjustedSize);
         } else{
             picCounter.setVisibility(View.INVISIBLE);
         }

@@ -384,6 +384,7 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
             currentConditionsTouchView.setVisibility(View.GONE);
         }
 
+        summaryListLayout.removeAllViews();
         for (int i = 1; i < weatherSevenDayModel.getDayOfWeek().size() - 1; i++) {
             View weatherBar = getActivity().getLayoutInflater().inflate(R.layout.weather_summary_bar, null);
             View divider = weatherBar.findViewById(R.id.weather_bar_divider);
