@@ -83,7 +83,7 @@ public class DataSourceModel
         }
 
         public String getDaiUrl(){
-            return monetized_channel_id!=null ? monetized_channel_id : channel_id!=null ? channel_id : baseUrl + path;
+            return monetized_channel_id!=null ? monetized_channel_id : channel_id!=null ? channel_id : getBaseUrl() + getPath();
         }
 
         @Override
