@@ -390,7 +390,7 @@ public class CoreItem implements Cloneable, TrackDatasourceDataProvider, TrackSt
     }
 
     public String getDatasource_source() {
-        return datasource_source.replace("lakana","arc");
+        return datasource_source != null ? datasource_source.replace("lakana","arc") : null;
     }
 
     public void setDatasource_source(String datasource_source) {
@@ -433,6 +433,11 @@ public class CoreItem implements Cloneable, TrackDatasourceDataProvider, TrackSt
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return guid != null ? guid.hashCode() : System.identityHashCode(this);
     }
 
     public CoreItem(String title, String fullText) {
