@@ -60,7 +60,7 @@ public class RestApiManager {
 
     //cache
     private static File cacheFolder;
-    private static OkHttpClient okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
     private static final int SIZE_OF_CACHE = 52400;
 
 
@@ -100,13 +100,18 @@ public class RestApiManager {
     };
 
     public RestApiManager(File cacheFolder) {
-        this.cacheFolder = cacheFolder;
-        this.okHttpClient = new OkHttpClient.Builder()
-                .cache(providerCache())
-                .addInterceptor(provideHttpLoggingInterceptor())
-                .addInterceptor(mCacheControlInterceptor)
-                .addInterceptor(CacheInterceptor)
-                .build();
+        synchronized (RestApiManager.class) {
+            if (okHttpClient != null && (cacheFolder == null || cacheFolder.equals(RestApiManager.cacheFolder))) {
+                return;
+            }
+            RestApiManager.cacheFolder = cacheFolder;
+            okHttpClient = new OkHttpClient.Builder()
+                    .cache(providerCache())
+                    .addInterceptor(provideHttpLoggingInterceptor())
+                    .addInterceptor(mCacheControlInterceptor)
+                    .addInterceptor(CacheInterceptor)
+                    .build();
+        }
     }
 
     public static RestApiManager getInstance() {
