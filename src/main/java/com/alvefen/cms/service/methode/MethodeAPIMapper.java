@@ -31,7 +31,7 @@ public class MethodeAPIMapper implements CoreAPIMapper {
         mappingManagerConfig.setBrightcoveTokenUrl(managerConfig.getBrightcoveTokenUrl());
         mappingManagerConfig.setJsonConfigUrl(managerConfig.getJsonConfigUrl());
         mappingManagerConfig.setKillswitchUrl(managerConfig.getKillswitchUrl());
-        return new ArcAPIMapper();
+        return new MethodeAPIMapper();
     }
 
     @Override
