@@ -248,7 +248,7 @@ public class WorldNowAPIMapper implements CoreAPIMapper {
                 .concatMap(result -> {
                     List<CoreImage> images = new ArrayList<>();
 
-                    if (result.rss.channel.item == null) return null;
+                    if (result.rss.channel.item == null) return Observable.just(images);
 
                     if (result.rss.channel.item instanceof ArrayList) {
                         LinkedTreeMap imagesWrapper = null;
@@ -258,7 +258,7 @@ public class WorldNowAPIMapper implements CoreAPIMapper {
                                 break;
                             }
                         }
-                        if (imagesWrapper == null) return null;
+                        if (imagesWrapper == null) return Observable.just(images);
 
                         if (imagesWrapper.get("wn:image") instanceof ArrayList) {
                             ArrayList wnImages = (ArrayList) imagesWrapper.get("wn:image");
@@ -287,7 +287,7 @@ public class WorldNowAPIMapper implements CoreAPIMapper {
                         }
                     } else {
                         LinkedTreeMap imagesWrapper = (LinkedTreeMap) ((LinkedTreeMap) result.rss.channel.item).get("wn:images");
-                        if (imagesWrapper == null) return null;
+                        if (imagesWrapper == null) return Observable.just(images);
 
                         if (imagesWrapper.get("wn:image") instanceof ArrayList) {
                             ArrayList wnImages = (ArrayList) imagesWrapper.get("wn:image");
