@@ -167,7 +167,9 @@ public class Utils {
             final String[] pairs = query.split("&");
             for (String pair : pairs) {
                 final int idx = pair.indexOf("=");
-                query_pairs.add(new BasicNameValuePair(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8")));
+                final String key = idx >= 0 ? pair.substring(0, idx) : pair;
+                final String val = idx >= 0 ? pair.substring(idx + 1) : "";
+                query_pairs.add(new BasicNameValuePair(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(val, "UTF-8")));
             }
         }
         return query_pairs;
