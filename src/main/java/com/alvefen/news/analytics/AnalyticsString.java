@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AnalyticsString {
     private static String CATEGORY_SEPARATOR = "/";
@@ -43,7 +44,7 @@ public class AnalyticsString {
         String strDate= null;
         String inputPattern = "EEE, dd MMM yyyy H:mm:ss ZZZ";
 
-        SimpleDateFormat formatter = new SimpleDateFormat(inputPattern);
+        SimpleDateFormat formatter = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
 
         if(strStoryDate != null){
 
