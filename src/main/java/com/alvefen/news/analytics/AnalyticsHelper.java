@@ -68,7 +68,10 @@ public class AnalyticsHelper {
 
 
     public static String formatC13V13(String aString) {
-        return aString.replaceAll("-", " ");
+        if (aString != null) {
+            return aString.replaceAll("-", " ");
+        }
+        return aString;
     }
 
 

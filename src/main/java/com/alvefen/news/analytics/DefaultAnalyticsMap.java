@@ -189,7 +189,7 @@ public class DefaultAnalyticsMap implements AnalyticsMap {
 		map.put("ch", "news");
 		map.put("c22", "video");
 		map.put("v22", "video");
-		map.put("events", "event1,event 16");
+		map.put("events", "event1,event16");
 		map.put("pageName", "/videogallery index/weather video/" + sVideoTitle);
 		map.put("v55", "/videogallery index/weather video/" + sVideoTitle);
 		map.put("c13", AnalyticsHelper.formatC13V13(sVideoTitle));
@@ -316,7 +316,9 @@ public class DefaultAnalyticsMap implements AnalyticsMap {
 	@Override
 	public Map<String, Object> getLatestVideoVideoPlayMap(Context context, String sApiToken, String sVideoName) {
 		String sCategoryName = "news";
-		if (sVideoName.toLowerCase().contains("sport")) {
+		if (sVideoName == null) {
+			sCategoryName = "news";
+		} else if (sVideoName.toLowerCase().contains("sport")) {
 			sCategoryName = "sports";
 		} else if (sVideoName.toLowerCase().contains("local")) {
 			sCategoryName = "local";
@@ -336,7 +338,7 @@ public class DefaultAnalyticsMap implements AnalyticsMap {
 			map.put("pageName", "/video/" + sVideoName + "/");
 		else
 			map.put("pageName", "/video/");
-		map.put("v55", "/video/" + sVideoName + "/");
+		map.put("v55", map.get("pageName"));
 		map.put("c13", AnalyticsHelper.formatC13V13(sVideoName));
 		map.put("v13", AnalyticsHelper.formatC13V13(sVideoName));
 		map.put("h3", "video | latest videos");
