@@ -16,7 +16,7 @@ public class VideoSelection {
     private String brightcoveTokenKey;
     private String videoTitle;
 
-    private static boolean isLiveVideo;
+    private boolean isLiveVideo;
     private static boolean isAutoPlay;
 
     public boolean isLoadedFromStoryLoader() {
@@ -87,13 +87,15 @@ public class VideoSelection {
     }
 
     public static VideoSelection newLiveInstance(String url, String videoTitle, boolean isBrightcove, String brightcoveTokenKey, boolean isBreakingNewsVideo, String captionUrl){
-        isLiveVideo = true;
-        return new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl);
+        VideoSelection selection = new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl);
+        selection.isLiveVideo = true;
+        return selection;
     }
 
     public static VideoSelection newInstance(String url, String videoTitle, boolean isBrightcove, String brightcoveTokenKey, boolean isBreakingNewsVideo, String captionUrl, boolean isFromStoryLoader){
-        isLiveVideo = false;
-        return new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl, isFromStoryLoader);
+        VideoSelection selection = new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl, isFromStoryLoader);
+        selection.isLiveVideo = false;
+        return selection;
     }
 
     public boolean getIsLive() { return this.isLiveVideo; }
