@@ -1,7 +1,7 @@
 package com.alvefen.news.events;
 
 public class HideMMCControlsEvent {
-    private static boolean hide;
+    private boolean hide;
     public HideMMCControlsEvent(boolean hide) {
         this.hide = hide;
     }
