@@ -2,6 +2,7 @@ package com.alvefen.news.manager;
 
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import com.alvefen.news.utils.Utils;
@@ -42,7 +43,8 @@ public class DarkModeManager {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
 
         int currentNightMode = uiModeManager.getNightMode();
-        if (currentNightMode == UiModeManager.MODE_NIGHT_YES) {
+        if (currentNightMode == UiModeManager.MODE_NIGHT_YES
+                || (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             return true;
         } else {
             return false;
