@@ -63,7 +63,7 @@ public class WeatherManager {
      */
     public void refreshWeatherModels() {
         // default to old data if call fails
-        HashMap<String, ZipCodeUIModel> tmpZipCodeList = zipCodeList;
+        final HashMap<String, ZipCodeUIModel> tmpZipCodeList = zipCodeList;
         try {
             zipCodeList = new HashMap<>();
             final List<ZipCodeUIModel> models = ZipCodeManager.getZipCodeList(context);
@@ -100,6 +100,9 @@ public class WeatherManager {
 
                         @Override
                         public void onError(Throwable e) {
+                            if (tmpZipCodeList != null) {
+                                zipCodeList = tmpZipCodeList;
+                            }
                             // let's try again in 29 minutes
                             lastUpdated = System.currentTimeMillis();
                         }
