@@ -237,7 +237,7 @@ public class NavigationPresenter {
     @Subscribe
     public void onEvent(ManageCitiesEvent event) {
         int backStackIndex = navigationPresenter.fragmentManager.getBackStackEntryCount() - 1;
-        if ("ManageCityFragment".equals(navigationPresenter.fragmentManager.getBackStackEntryAt(backStackIndex).getName())) {
+        if (backStackIndex >= 0 && "ManageCityFragment".equals(navigationPresenter.fragmentManager.getBackStackEntryAt(backStackIndex).getName())) {
             return;
         }
         EventBus.getDefault().post(new VideoPauseEvent());
@@ -390,7 +390,7 @@ public class NavigationPresenter {
                 }, () -> {
                     onSuccess();
                 });
-        DataSourceModel.DataSource dataSource = dataSourceMap.get(event.getNavigationSource().getDataSourceIdentifier());
+        DataSourceModel.DataSource dataSource = dataSourceMap != null ? dataSourceMap.get(event.getNavigationSource().getDataSourceIdentifier()) : null;
         if (dataSource != null) {
             ImageFragment imageFragment = ImageFragment.newInstance(dataSource.getBaseUrl() + dataSource.getPath(), false, event.getNavigationSource().getDataSourceIdentifier(), event.getNavigationSource().getTitle(), dataSource.getAdTag(), event.getExtraString());
             boolean isNavToggleNeeded = false;
