@@ -222,7 +222,7 @@ public class VideoManager implements
 
             @Override
             protected void onPostExecute(String id) {
-                advertiser_id = id;
+                advertiser_id = (id != null) ? id : "";
             }
         }.execute();
 
@@ -532,6 +532,7 @@ public class VideoManager implements
             }
             if (adTimeList.size() > 0) {
                 executeMidRollTimers();
+                return;
             } else {
                 midRollPlaying = false;
             }
@@ -1187,7 +1188,7 @@ public class VideoManager implements
     }
 
     private HashMap<String, String> initValuesMap(String eventAction) {
-        String theTitle = mItem.getTitle();
+        String theTitle = (mItem != null) ? mItem.getTitle() : "";
         String thePageCategories = (mItem != null) ? mItem.getCategoriesString() : "news/video/video";
         HashMap<String, String> values = new HashMap<>();
         values.put("&ea", eventAction);
@@ -1245,9 +1246,9 @@ public class VideoManager implements
         } else {
             values.put(GaiDimensionKey.CD33_VIDEO_CONTENT_TYPE.getMapKey(), "stream");
             values.put(GaiDimensionKey.CD90_LIVE_VIDEO_ID.getMapKey(), videoId);
-            String continuousId = mItem.getVideoTitle();
+            String continuousId = (mItem != null) ? mItem.getVideoTitle() : null;
             if (continuousId == null || continuousId.equals("")) {
-                continuousId = mItem.getTitle();
+                continuousId = theTitle;
             }
             values.put(GaiDimensionKey.CD91_CONTINUOUS_ID.getMapKey(), continuousId);
         }
