@@ -121,7 +121,7 @@ public class GalleryEndFragment extends Fragment {
         mListView = (ListView) v.findViewById(R.id.gallery_list);
         nextHeader = (RelativeLayout) v.findViewById(R.id.next_header);
 
-        mAdapter = new GalleryArrayAdapter(mContext, R.layout.news_item, items);
+        mAdapter = new GalleryArrayAdapter(getActivity(), R.layout.news_item, items);
         galleryEndFill = v.findViewById(R.id.gallery_end_filler);
         headerLayout = v.findViewById(R.id.header);
 
@@ -350,6 +350,8 @@ public class GalleryEndFragment extends Fragment {
             if (item2 != null) {
                 viewHolder.headlineTextView2.setText(Html.fromHtml(item2.getTitle()));
                 viewHolder.linearLayout2.setVisibility(View.VISIBLE);
+                viewHolder.headlineTextView2.setVisibility(View.VISIBLE);
+                viewHolder.imageView2.setVisibility(View.VISIBLE);
 
                 if ((item2.getVideos() != null && item2.getVideos().size() > 0 || item2.getShouldGetVideos()) && !item2.getItem_class().equals(CoreType.photo_gallery.toString()) && !item2.getItem_class().equals(CoreType.gallery.toString()) && !item2.isNativoAd()) {
                     viewHolder.playImageView2.setVisibility(View.VISIBLE);
@@ -386,6 +388,9 @@ public class GalleryEndFragment extends Fragment {
                     }
                 });
             } else {
+                if (viewHolder.linearLayout2 != null) {
+                    viewHolder.linearLayout2.setVisibility(View.INVISIBLE);
+                }
                 if (viewHolder.imageView2 != null) {
                     viewHolder.imageView2.setVisibility(View.INVISIBLE);
                 }
@@ -397,6 +402,8 @@ public class GalleryEndFragment extends Fragment {
             if (item3 != null) {
                 viewHolder.headlineTextView3.setText(Html.fromHtml(item3.getTitle()));
                 viewHolder.linearLayout3.setVisibility(View.VISIBLE);
+                viewHolder.headlineTextView3.setVisibility(View.VISIBLE);
+                viewHolder.imageView3.setVisibility(View.VISIBLE);
 
                 if ((item3.getVideos() != null && item3.getVideos().size() > 0 || item3.getShouldGetVideos()) && !item3.getItem_class().equals(CoreType.photo_gallery.toString()) && !item3.getItem_class().equals(CoreType.gallery.toString()) && !item3.isNativoAd()) {
                     viewHolder.playImageView3.setVisibility(View.VISIBLE);
@@ -433,6 +440,9 @@ public class GalleryEndFragment extends Fragment {
                     }
                 });
             } else {
+                if (viewHolder.linearLayout3 != null) {
+                    viewHolder.linearLayout3.setVisibility(View.INVISIBLE);
+                }
                 if (viewHolder.imageView3 != null) {
                     viewHolder.imageView3.setVisibility(View.INVISIBLE);
                 }
