@@ -118,7 +118,7 @@ public class GalleryModuleEndFragment extends Fragment {
         replayButton = (RelativeLayout) rootView.findViewById(R.id.gallery_replay_button);
         mListView = (ListView) rootView.findViewById(R.id.gallery_list);
         nextHeader = (RelativeLayout) rootView.findViewById(R.id.next_header);
-        mAdapter = new GalleryArrayAdapter(mContext, R.layout.news_item, items);
+        mAdapter = new GalleryArrayAdapter(getActivity(), R.layout.news_item, items);
         galleryEndFill = (ImageView) rootView.findViewById(R.id.gallery_end_filler);
         headerLayout = (RelativeLayout) rootView.findViewById(R.id.header);
         mListView.setAdapter(mAdapter);
@@ -256,6 +256,7 @@ public class GalleryModuleEndFragment extends Fragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.coreItem = coreItem;
             holder.scene.setVisibility(View.VISIBLE);
             holder.headlineText.setText(Html.fromHtml(coreItem.getTitle()));
             holder.storyLayout.setVisibility(View.VISIBLE);
@@ -310,6 +311,9 @@ public class GalleryModuleEndFragment extends Fragment {
             if (secondCoreItem != null) {
                 holder.headlineText2.setText(Html.fromHtml(secondCoreItem.getTitle()));
                 holder.storyLayout2.setVisibility(View.VISIBLE);
+                holder.headlineText2.setVisibility(View.VISIBLE);
+                holder.thumbnail2.setVisibility(View.VISIBLE);
+                imageUrl = null;
 
                 if (secondCoreItem.getImages() != null && secondCoreItem.getImages().size() > 0) {
                     if (secondCoreItem.getImages().get(0).getUrl().length() > 0) {
@@ -335,6 +339,8 @@ public class GalleryModuleEndFragment extends Fragment {
                 });
 
             } else {
+                if (holder.storyLayout2 != null)
+                    holder.storyLayout2.setVisibility(View.INVISIBLE);
                 if (holder.thumbnail2 != null)
                     holder.thumbnail2.setVisibility(View.INVISIBLE);
                 if (holder.headlineText2 != null)
@@ -344,6 +350,9 @@ public class GalleryModuleEndFragment extends Fragment {
             if (thirdCoreItem != null) {
                 holder.headlineText3.setText(Html.fromHtml(thirdCoreItem.getTitle()));
                 holder.storyLayout3.setVisibility(View.VISIBLE);
+                holder.headlineText3.setVisibility(View.VISIBLE);
+                holder.thumbnail3.setVisibility(View.VISIBLE);
+                imageUrl = null;
 
                 if (thirdCoreItem.getImages() != null && thirdCoreItem.getImages().size() > 0) {
                     if (thirdCoreItem.getImages().get(0).getUrl().length() > 0) {
@@ -368,6 +377,8 @@ public class GalleryModuleEndFragment extends Fragment {
                 });
 
             } else {
+                if (holder.storyLayout3 != null)
+                    holder.storyLayout3.setVisibility(View.INVISIBLE);
                 if (holder.thumbnail3 != null)
                     holder.thumbnail3.setVisibility(View.INVISIBLE);
                 if (holder.headlineText3 != null)
