@@ -2,6 +2,7 @@ package com.alvefen.news.ui.gallery;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,8 @@ class GalleryPagerAdapter extends PagerAdapter {
     private PublisherAdRequest publisherAdRequest;
     private PublisherAdView adView;
     private LinearLayout adLayout;
+    private final SparseArray<LinearLayout> adLayouts = new SparseArray<>();
+    private final SparseArray<PublisherAdView> adViews = new SparseArray<>();
     private String interstitialAdTag;
     private String sectionAdTag;
     private String title;
@@ -105,6 +108,8 @@ class GalleryPagerAdapter extends PagerAdapter {
 
             adView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             adLayout.addView(adView);
+            adLayouts.put(position, adLayout);
+            adViews.put(position, adView);
             if (url == null || url.isEmpty()) {
                 publisherAdRequest = new PublisherAdRequest.Builder()
                         .build();
@@ -121,6 +126,8 @@ class GalleryPagerAdapter extends PagerAdapter {
 
     public void loadAd(int position) {
         if ((position - AD_POSITION) % (AD_POSITION + 1) == 0) {
+            LinearLayout adLayout = adLayouts.get(position);
+            PublisherAdView adView = adViews.get(position);
             if (adLayout != null && adLayout.getVisibility() != View.VISIBLE) {
                 adLayout.setVisibility(View.VISIBLE);
                 AdsManager.getInstance(adLayout.getContext()).loadAmazonA9PubAdView(adView, url, publisherAdRequest);
@@ -132,6 +139,8 @@ class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        adLayouts.remove(position);
+        adViews.remove(position);
     }
 
 }
