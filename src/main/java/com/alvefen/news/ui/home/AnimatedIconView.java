@@ -267,12 +267,11 @@ public class AnimatedIconView extends SurfaceView implements SurfaceHolder.Callb
         holder.setFormat(PixelFormat.TRANSLUCENT);
 
         // Draw the icon initially
-        Canvas canvas = holder.lockCanvas();
-
         String notificationTitle = getContext().getResources().getString(R.string.notification_title);
 
         // The initial icon is not drawn for WHIO
         if (!notificationTitle.contains("WHIO")) {
+            Canvas canvas = holder.lockCanvas();
             drawIcon(canvas, 0, false, true);
             this.getHolder().unlockCanvasAndPost(canvas);
 
