@@ -25,6 +25,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ public class CarouselFragment extends BaseFragment implements ViewPager.OnPageCh
     private int measuredHeight;
     private View gradientView;
     private  LinkedList<CoreItem> coreItems;
+    private Subscription carouselSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class CarouselFragment extends BaseFragment implements ViewPager.OnPageCh
 
         try{
             if(ConfigurationManager.getInstance().getDataSourceModel() != null){
-                MappingManager.getInstance().getCoreItems("live_streams", "10")
+                carouselSubscription = MappingManager.getInstance().getCoreItems("live_streams", "10")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<CoreItem>>() {
@@ -122,6 +124,15 @@ public class CarouselFragment extends BaseFragment implements ViewPager.OnPageCh
     public void onResume() {
         super.onResume();
         setColors();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (carouselSubscription != null) {
+            carouselSubscription.unsubscribe();
+            carouselSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void setColors() {
