@@ -149,8 +149,10 @@ public class CarouselHoldingFragment extends Fragment {
             loadAd(adObj);
         }
 
-        getChildFragmentManager().beginTransaction().add(R.id.container_frame, loadingFragment).commit();
-        getChildFragmentManager().beginTransaction().add(R.id.carousel_fragment_holder, new CarouselFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.container_frame) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container_frame, loadingFragment).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.carousel_fragment_holder, new CarouselFragment()).commit();
+        }
 
         v.post(new Runnable() {
             @Override
@@ -164,6 +166,9 @@ public class CarouselHoldingFragment extends Fragment {
 
         if (hasTabBar) {
             createTabBar();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return v;
     }
@@ -250,7 +255,7 @@ public class CarouselHoldingFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(WeatherModel model) {
-        if (hasTabBar) {
+        if (hasTabBar && tabLayout != null) {
             createTabBar();
         }
     }
