@@ -149,6 +149,10 @@ public class HeaderSubCategoryRecyclerAdapter extends RecyclerView.Adapter<Recyc
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (NavigationPresenter.isCarouselShowing()) {
                     NavigationPresenter.removeCarousel();
                 }
