@@ -196,7 +196,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         for (int i = 0; i < items.size(); i++) {
             CoreItem item = items.get(i);
-            if (item != null && !item.getFull_text().equals("**HEADER**") && !item.getFull_text().equals("**AD**")) {
+            if (item != null && !"**HEADER**".equals(item.getFull_text()) && !"**AD**".equals(item.getFull_text())) {
                 //If datasource name is not null and is equal to home video data source name, set index art that location
                 if (firstHomeVideoIndex == -1 && item.getDatasource_name() != null && item.getDatasource_name().equals(videosSectionDatasource)) {
                     firstHomeVideoIndex = i;
@@ -231,7 +231,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (position - 1 > 0) {
 
-                if (items.get(position - 1).getFull_text().equals("**HEADER**")) {
+                if ("**HEADER**".equals(items.get(position - 1).getFull_text())) {
                     holder.topDivider.setVisibility(View.INVISIBLE);
                 }
             }
@@ -303,7 +303,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     CoreItem i =  items.get(position);
                     String itemClass;
-                    if (i.getFull_text().equals("**HEADER**") || i.getFull_text().equals("**AD**")) {
+                    if ("**HEADER**".equals(i.getFull_text()) || "**AD**".equals(i.getFull_text())) {
                         return;
                     }
 
@@ -385,7 +385,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int newPos = position;
 
                                 for (int n = 0; n < position; n++) {
-                                    if (items.get(n).getFull_text().equals("**HEADER**")) {
+                                    if ("**HEADER**".equals(items.get(n).getFull_text())) {
                                         --newPos;
                                     }
                                 }
@@ -877,7 +877,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             CoreItem item = items.get(i);
 
-            if (item.getFull_text().equals("**HEADER**"))
+            if ("**HEADER**".equals(item.getFull_text()))
             {
                 numHeaders++;
 
@@ -968,7 +968,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             CoreItem i = items.get(position - 1);
 
-            if (i.getFull_text().equals("**HEADER**") || i.getFull_text().equals("**AD**")) {
+            if ("**HEADER**".equals(i.getFull_text()) || "**AD**".equals(i.getFull_text())) {
                 return;
             }
 

@@ -475,7 +475,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     if (this.items.size() < 1) {
       // a header directly followed by another header is dropped
       for (int i = 0; i < coreItems.size(); ) {
-        if (i + 1 >= coreItems.size() || !coreItems.get(i).getFull_text().equals("**HEADER**") || !coreItems.get(i + 1).getFull_text().equals("**HEADER**")) {
+        if (i + 1 >= coreItems.size() || !"**HEADER**".equals(coreItems.get(i).getFull_text()) || !"**HEADER**".equals(coreItems.get(i + 1).getFull_text())) {
           this.items.add(coreItems.get(i));
         }
         i += 1;
@@ -494,8 +494,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     if (this.rAdapter == null || this.mListView.getAdapter() == null) {
       try {
         if (this.items.isEmpty() == false && this.items.get(0).getFull_text().equals("**HEADER**")) {
-          this.items.set(1, this.items.get(0));
-          this.items.set(0, headerItem);
+          this.items.add(0, headerItem);
         }
         this.rAdapter = new HeaderRecyclerAdapter(items, getActivity(), callback);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
@@ -511,8 +510,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     }
     else {
       if (!this.items.isEmpty() && this.items.get(0) != null && this.items.get(0).getFull_text().equals("**HEADER**")) {
-        this.items.set(1, this.items.get(0));
-        this.items.set(0, headerItem);
+        this.items.add(0, headerItem);
       }
       this.rAdapter = new HeaderRecyclerAdapter(items, getActivity(), callback);
       mListView.setAdapter(rAdapter);
@@ -570,7 +568,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 }
               });
           }
-          else if (item.get(0).getVideos().size() > 0 && item.get(0).getVideos().get(0).getImage() != null) {
+          else if (item.get(0).getVideos() != null && item.get(0).getVideos().size() > 0 && item.get(0).getVideos().get(0).getImage() != null) {
             Picasso.get().load(item.get(0).getVideos().get(0).getImage().getUrl()).placeholder(R.drawable.image_placeholder)
               .fit().centerInside()
               .into(topNewsImageView, new Callback() {
