@@ -247,6 +247,7 @@ public class MixedMediaCarouselAdapter extends PagerAdapter {
                     EventBus.getDefault().post(new VideoPlayingEvent());
                     VideoStoryItem item = new VideoStoryItem(mResources.get(position).getProvider_id(), true,
                             mResources.get(position).getCoreItem());
+                    mVideoHeaderItems.clear();
                     mVideoHeaderItems.add(0, item);
                     StoryRecyclerViewAdapter storyAdapter;
                     storyAdapter = new StoryRecyclerViewAdapter(mVideoHeaderItems);
