@@ -97,6 +97,8 @@ public class WeatherAndTrafficMapFragment extends Fragment implements WSIMapDele
     private final static String PREF_OVERLAYS_ON = "overlaysOn";
     private final static String PREF_LEGEND_VISIBLE = "legend_visible";
     private final static String PREF_TIME_VISIBLE = "time_visible";
+    private final static String ARG_MAP_TYPE = "arg_map_type";
+    private final static String ARG_TITLE = "arg_title";
 
     private MenuItem displayModeMenuCkBtn = null;
     private MenuItem showLayerTimeMenuCkBtn = null;
@@ -142,6 +144,10 @@ public class WeatherAndTrafficMapFragment extends Fragment implements WSIMapDele
 
         weatherAndTrafficMapsFragment.title = title;
         weatherAndTrafficMapsFragment.mapType = mapType;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_MAP_TYPE, mapType);
+        args.putString(ARG_TITLE, title);
+        weatherAndTrafficMapsFragment.setArguments(args);
 
         return weatherAndTrafficMapsFragment;
     }
@@ -165,6 +171,10 @@ public class WeatherAndTrafficMapFragment extends Fragment implements WSIMapDele
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                              final Bundle savedInstanceState) {
+        if (null != getArguments()) {
+            mapType = (MapOverlay) getArguments().getSerializable(ARG_MAP_TYPE);
+            title = getArguments().getString(ARG_TITLE);
+        }
         pref = getContext().getSharedPreferences("Demo", Context.MODE_PRIVATE);
 
         MapConfigInfo.updateDebugState(getContext(), getActivity().getApplicationInfo());
