@@ -1,6 +1,7 @@
 package com.alvefen.news.ui.navigation;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -237,6 +238,12 @@ public class AnimatedExpandableListFragment extends Fragment {
         setViewColors();
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void executeHeaderItemClick(View v, Display display) {
         LinearLayout currentSection = headerToSectionViewMap.get(v);
         int currentSectionIndex = headerItemToIndexMap.get(currentSection);
@@ -405,7 +412,11 @@ public class AnimatedExpandableListFragment extends Fragment {
             public void run() {
                 SystemClock.sleep(POPTIME);
 
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ArrayList<View> subItemList = indexToChildrenListMap.get(clickedPosition);
