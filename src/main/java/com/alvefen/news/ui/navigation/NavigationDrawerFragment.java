@@ -186,9 +186,15 @@ public class NavigationDrawerFragment extends Fragment implements Observer<Confi
                 expandableListDetail = ExpandableListDataDump.getListMap(sectionsList);
                 List<String> expandableListTitle = new ArrayList();
                 for (int i = 0; i < sectionsList.size(); i++) expandableListTitle.add(sectionsList.get(i).getTitle());
-                    expandableListFragment = new AnimatedExpandableListFragment();
-                    expandableListFragment.setArguments(sectionsList, expandableListDetail);
-                    getActivity().getFragmentManager().beginTransaction().add(R.id.hamburger_container, expandableListFragment, "navigation_list").commit();
+                    Fragment existingList = getActivity().getFragmentManager().findFragmentByTag("navigation_list");
+                    if (existingList instanceof AnimatedExpandableListFragment) {
+                        expandableListFragment = (AnimatedExpandableListFragment) existingList;
+                        expandableListFragment.setArguments(sectionsList, expandableListDetail);
+                    } else {
+                        expandableListFragment = new AnimatedExpandableListFragment();
+                        expandableListFragment.setArguments(sectionsList, expandableListDetail);
+                        getActivity().getFragmentManager().beginTransaction().add(R.id.hamburger_container, expandableListFragment, "navigation_list").commit();
+                    }
 
                 audioControls = (GridLayout) view.findViewById(R.id.audioControls);
                 playImageButton = (ImageButton) view.findViewById(R.id.playImageButton);
