@@ -325,7 +325,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
         Boolean isVibrate = preferences.getBoolean(VIBRATION_PREF, true);
         final SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         final SharedPreferences.Editor editor = sharedPref.edit();
-        final HashSet<String> finalSet = (HashSet<String>) sharedPref.getStringSet("tags", new HashSet<String>());
+        final HashSet<String> finalSet = new HashSet<String>(sharedPref.getStringSet("tags", new HashSet<String>()));
         if(finalSet.size() > 0) {
             ftLHint.setVisibility(View.GONE);
         }
@@ -347,7 +347,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
                         if(finalSet.contains(tagName)) {
                             changeBackgroundOnCheckbox(checkBox, false, allowNotificationsOn);
                             finalSet.remove(tagName);
-                            editor.putStringSet("tags", finalSet);
+                            editor.putStringSet("tags", new HashSet<String>(finalSet));
                             editor.apply();
                             UAirship.shared().getPushManager().editTags().removeTag(tagName).apply();
                             String cd56 = "app_tv_ftl_settings_followed-tag-disable_" + tagName.replace("ftl-", "").replace(" ", "-");
@@ -356,7 +356,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
                         } else {
                             changeBackgroundOnCheckbox(checkBox, true, allowNotificationsOn);
                             finalSet.add(tagName);
-                            editor.putStringSet("tags", finalSet);
+                            editor.putStringSet("tags", new HashSet<String>(finalSet));
                             editor.apply();
                             UAirship.shared().getPushManager().editTags().addTag(tagName).apply();
                             String cd56 = "app_tv_ftl_settings_followed-tag-enable_" + tagName.replace("ftl-", "").replace(" ", "-");
@@ -634,6 +634,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
                 View checkbox = segmentItemsUI.get(i).findViewById(R.id.segment_checkbox);
                 changeBackgroundOnCheckbox(checkbox, false, allowNotificationsOn);
                 tag = allTagsList.get(i);
+                segmentTags.remove(tag);
                 removeTagUA(tag);
                 editor.putBoolean(tag, false).commit();
                 editor.putBoolean(tag + "_head", false).commit();
