@@ -278,14 +278,15 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
     protected void init_Feeds(){
         if(coreItem != null){
             if(coreItem.getShouldGetImages()) {//sub calls to get images
-                MappingManager.getInstance().getCoreImages(coreItem, getActivity()).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<CoreImage>>() {
+                subscription = MappingManager.getInstance().getCoreImages(coreItem, getActivity()).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<CoreImage>>() {
                     @Override
                     public void onCompleted() {
                         cancelSwipRefresh();
 
                         /*** Analytics values for gallery ***/
                         HashMap<String,String> valuesMap = new HashMap<>();
-                        valuesMap.put(GaiDimensionKey.CD9_PAGE_TITLE.getMapKey(), coreItem.getTitle().toLowerCase());
+                        if(coreItem.getTitle() != null)
+                            valuesMap.put(GaiDimensionKey.CD9_PAGE_TITLE.getMapKey(), coreItem.getTitle().toLowerCase());
                         if(coreItem != null){
                             valuesMap.put(GaiDimensionKey.CD15_PAGE_CONTENT_ID.getMapKey(), coreItem.getContentId());
                             valuesMap.put(GaiDimensionKey.CD17_PAGE_PUBLISH_DATE.getMapKey(), AnalyticsHelper.formatDataAnalytics(coreItem.getPub_date()));
