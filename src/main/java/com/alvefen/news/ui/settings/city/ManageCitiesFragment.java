@@ -282,8 +282,9 @@ public class ManageCitiesFragment extends Fragment {
                         idx = idx - 1;
                         ZipCodeManager.setLastAddIndex(getActivity(), idx);
                     }
+                } else {
+                    i++;
                 }
-                i++;
             }
             ZipCodeManager.saveZipCodeList(recyclerView.getContext(), items);
             adapter.setItems(items);
