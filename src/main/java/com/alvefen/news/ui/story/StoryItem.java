@@ -135,7 +135,7 @@ public class StoryItem extends AbstractFlexibleItem<StoryViewHolder> {
                                 "iframe {background-color: white;width: %1$s !important;height: %2$s}</style ></head > ",
                         ww, hh);
             } else {
-                htmlHeader = htmlString;
+                htmlHeader = "<html><head></head>";
             }
 
             // set colors in HTML
@@ -144,7 +144,6 @@ public class StoryItem extends AbstractFlexibleItem<StoryViewHolder> {
             String linkColor = Utils.convertColorToHex(R.color.active_color, this.webs.getContext());
 
             if(!hasSetDarkModeColors) {
-                hasSetDarkModeColors = true;
                 htmlString = htmlHeader + "<body link = '" + linkColor + "' bgcolor='" + backgroundColor + "'>" +
                         "<font color ='" + fontColor + "'>" + htmlString + "</font></body></html>";
 
@@ -241,15 +240,15 @@ public class StoryItem extends AbstractFlexibleItem<StoryViewHolder> {
                     return false;
                 }
 
-                url = webResourceRequest.getUrl().toString();
+                String clickedUrl = webResourceRequest.getUrl().toString();
                 // strip carets from twitter urls
-                if(url.contains("twitter")){
-                    url = url.replaceAll("[\\^]", "");
+                if(clickedUrl.contains("twitter")){
+                    clickedUrl = clickedUrl.replaceAll("[\\^]", "");
                 }
 
                 EventBus.getDefault().post(new CollapseVideoEvent());
-                if(!url.contains("nielsenwebid")) {
-                    WebSelection webSelection = new WebSelection(url, "", "");
+                if(!clickedUrl.contains("nielsenwebid")) {
+                    WebSelection webSelection = new WebSelection(clickedUrl, "", "");
                     EventBus.getDefault().post(webSelection);
                 }
 
