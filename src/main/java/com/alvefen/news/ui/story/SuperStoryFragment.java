@@ -848,6 +848,10 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
             videoManager.stop();
         }
 
+        if (mTopHeaderItems.isEmpty()) {
+            return;
+        }
+
         mmcItems = StoryUtils.getMMCItems(mItem);
         MMCStoryItem header = StoryUtils.getMMCHeaderStoryItem(mItem, mmcItems, CMGApplication.context, false, false);
         mTopHeaderItems.set(0, header);
@@ -991,7 +995,7 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
     }
 
     private Observable<Object> loadStoryItemsWithTaboola() {
-        mStoryItems.clear();
+        mStoryItemsWithTaboola.clear();
         String storyText = mItem.getFull_text();
         if (mItem.getDateline() != null) {
             String dateline = mItem.getDateline();
@@ -1427,6 +1431,10 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
 
         makeStorySticky();
 
+        if (mTopHeaderItems.isEmpty()) {
+            return;
+        }
+
         mmcItems = StoryUtils.getMMCItems(mItem);
         MMCStoryItem header = StoryUtils.getMMCHeaderStoryItem(mItem, mmcItems, CMGApplication.context, true, isRestart);
         mTopHeaderItems.set(0, header);
@@ -1696,7 +1704,8 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
         valuesMap.put(GaiDimensionKey.CD17_PAGE_PUBLISH_DATE.getMapKey(), AnalyticsHelper.formatDataAnalytics(mItem.getPub_date()));
         valuesMap.put(GaiDimensionKey.CD18_PAGE_UPDATE_DATE.getMapKey(), AnalyticsHelper.formatDataAnalytics(mItem.getUpdateDate()));
         valuesMap.put(GaiDimensionKey.CD19_PAGE_AUTHOR.getMapKey(), AnalyticsHelper.toLowerCase(mItem.getAuthor()));
-        valuesMap.put(GaiDimensionKey.CD20_CONTENT_VENDOR.getMapKey(), mItem.getContentVendor().toLowerCase());
+        if (mItem.getContentVendor() != null)
+            valuesMap.put(GaiDimensionKey.CD20_CONTENT_VENDOR.getMapKey(), mItem.getContentVendor().toLowerCase());
         if (res != null) {
             valuesMap.put(GaiDimensionKey.CD23_CONTENT_ORIGINATING_SITE.getMapKey(), res.getString(R.string.gai_siteId));
         }
