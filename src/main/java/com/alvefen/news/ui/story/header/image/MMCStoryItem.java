@@ -82,6 +82,8 @@ public class MMCStoryItem extends AbstractFlexibleItem<MMCHeaderViewHolder> {
     private int width;
     private int height;
     private PercentRelativeLayout.LayoutParams params;
+    private boolean padded = false;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private final int LEFT_ARROW_ONLY = 0;
     private final int RIGHT_ARROW_ONLY = 1;
@@ -116,6 +118,7 @@ public class MMCStoryItem extends AbstractFlexibleItem<MMCHeaderViewHolder> {
 
     public void setMmcItems(ArrayList<MMCItem> mmcItems) {
         this.mmcItems = mmcItems;
+        padded = false;
     }
 
     public void setVideoData(List<String> videoData) {
@@ -254,17 +257,23 @@ public class MMCStoryItem extends AbstractFlexibleItem<MMCHeaderViewHolder> {
             nextView.setVisibility(View.VISIBLE);
             prevView.setVisibility(View.VISIBLE);
             // Pad both ends with copies of the opposite end so the carousel can wrap around
+            if (!padded) {
             MMCItem cItem = new MMCItem("null");
             MMCItem fItem = new MMCItem("null");
             cItem.setUrl(mmcItems.get(0).getUrl());
             fItem.setUrl(mmcItems.get(mmcItems.size() - 1).getUrl());
             mmcItems.add(0, fItem);
             mmcItems.add(mmcItems.size(), cItem);
+            padded = true;
+            }
             mmcAdapter = new MixedMediaCarouselAdapter(context, mmcItems, bAutoPlay, isAutoPlayAnalytics);
             pager.setAdapter(mmcAdapter);
             pager.setCurrentItem(1);
 
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                pager.removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 float sumPositionAndPositionOffset;
 
                 @Override
@@ -340,7 +349,8 @@ public class MMCStoryItem extends AbstractFlexibleItem<MMCHeaderViewHolder> {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            pager.addOnPageChangeListener(pageChangeListener);
         }
     }
 
