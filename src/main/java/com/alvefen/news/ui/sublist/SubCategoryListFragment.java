@@ -137,7 +137,7 @@ public class SubCategoryListFragment extends Fragment implements
 
     protected void initNewsFeeds() {
 
-        items = new LinkedList<>();
+        final LinkedList<CoreItem> newItems = new LinkedList<>();
 
         subscription = MappingManager.getInstance().getNewsFeedWithHeader(navigationSource)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
@@ -146,7 +146,7 @@ public class SubCategoryListFragment extends Fragment implements
                     @Override
                     public void onCompleted() {
                         cancelSwipRefresh();
-                        handleDataReceived(items);
+                        handleDataReceived(newItems);
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class SubCategoryListFragment extends Fragment implements
 
                     @Override
                     public void onNext(List<CoreItem> item) {
-                        items.addAll(item);
+                        newItems.addAll(item);
                     }
 
                 });
@@ -178,7 +178,10 @@ public class SubCategoryListFragment extends Fragment implements
             }
         }
 
-        items = cacheItem;
+        if (items != cacheItem) {
+            items.clear();
+            items.addAll(cacheItem);
+        }
 
         /** Start ad loading with the ad tag of the second item **/
         if (items.size() > 1) {
@@ -214,6 +217,8 @@ public class SubCategoryListFragment extends Fragment implements
                 rAdapter.notifyDataSetChanged();
             }
 
+        } else if (rAdapter != null) {
+            rAdapter.notifyDataSetChanged();
         }
 
         cancelSwipRefresh();
