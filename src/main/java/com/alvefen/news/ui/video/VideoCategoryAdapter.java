@@ -156,6 +156,8 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
         if (item.getDatasource_name() != null && item.getDatasource_name().equals("live_streams")) {
             holder.liveView.setVisibility(View.VISIBLE);
+        } else {
+            holder.liveView.setVisibility(View.GONE);
         }
     }
 
