@@ -53,6 +53,7 @@ import com.alvefen.news.manager.AdsManager;
 import com.alvefen.news.manager.video.VideoManager;
 import com.alvefen.news.manager.video.VideoManagerInterface;
 import com.alvefen.news.services.AudioVolumeObserver;
+import com.alvefen.news.ui.home.CarouselHoldingFragment;
 import com.alvefen.news.ui.home.HomeActivity;
 import com.alvefen.news.utils.Utils;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -576,6 +577,7 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
         final PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
                 "video: wakelock");
+                wakeLock.setReferenceCounted(false);
                 wakeLock.acquire();
 
         // mute button flip
@@ -709,8 +711,13 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
     public void onEvent(LiveVideoLaunchEvent event) {
         bRemoved = true;
         executePause();
-        VideoListFragment listFragment = (VideoListFragment) getActivity().getFragmentManager().findFragmentByTag("VideoFragment");
-        listFragment.removeVideo();
+        Fragment taggedFragment = getActivity().getFragmentManager().findFragmentByTag("VideoFragment");
+        if (taggedFragment instanceof CarouselHoldingFragment) {
+            taggedFragment = ((CarouselHoldingFragment) taggedFragment).getCurrentFragment();
+        }
+        if (taggedFragment instanceof VideoListFragment) {
+            ((VideoListFragment) taggedFragment).removeVideo();
+        }
     }
 
     public Subscription fadeControls() {
@@ -870,6 +877,7 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
         VideoManager.getInstance(getActivity()).setIsAutoAdvanced(autoAdvanced);
 
         if(videoLink != null && !videoLink.isEmpty()) {
+            videoPlayerCalled = true;
 
             String adTag = AdsManager.getVideoPreRollAdTag(getActivity(), videoLink, isLiveVideo);
 
@@ -1050,6 +1058,10 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
         if (mVideoPlayerController != null) {
             mVideoPlayerController.destroy();
             mVideoPlayerController = null;
+        }
+
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
         }
 
     }
