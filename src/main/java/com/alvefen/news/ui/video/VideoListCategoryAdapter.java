@@ -53,7 +53,7 @@ public class VideoListCategoryAdapter extends RecyclerView.Adapter<VideoListCate
         VideoSubList item = items.get(position);
         holder.title.setText(item.title.toUpperCase());
         holder.recyclerView.setLayoutManager((new SnappingLinearLayoutManager(holder.recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false)));
-        String uniqueID = item.videoList.get(0).getDatasource_name();
+        String uniqueID = item.videoList.isEmpty() ? null : item.videoList.get(0).getDatasource_name();
         Log.d("TAG", "UNIQUE ID: " + uniqueID);
         boolean isPostTime = true;
         if ("live_streams".equals(uniqueID)) {
@@ -67,8 +67,13 @@ public class VideoListCategoryAdapter extends RecyclerView.Adapter<VideoListCate
         }
         videoCategoryAdapter.setRowId(uniqueID);
         holder.recyclerView.setAdapter(videoCategoryAdapter);
-        recyclerViewList.add(holder.recyclerView);
-        adapterList.add(videoCategoryAdapter);
+        if (position < adapterList.size()) {
+            recyclerViewList.set(position, holder.recyclerView);
+            adapterList.set(position, videoCategoryAdapter);
+        } else {
+            recyclerViewList.add(holder.recyclerView);
+            adapterList.add(videoCategoryAdapter);
+        }
         holder.size = item.videoList.size();
 
         if (position == currentActiveCategoryRow) {
