@@ -850,7 +850,7 @@ public class VideoListFragment extends BaseVideoFragment implements
                                         }
                                     }
 
-                                    if (adTag == null) {
+                                    if (adTag == null && !itemList.isEmpty()) {
                                         adTag = itemList.get(0).getAd_tag();
                                     }
                                     videoList = new VideoSubList(itemList, title);
@@ -872,7 +872,7 @@ public class VideoListFragment extends BaseVideoFragment implements
                 String canonicalUrl = video.get(j).getCanonical_url();
                 String vidUrl = null;
 
-                if(video.get(j).getVideos().size() > 0) {
+                if(video.get(j).getVideos() != null && video.get(j).getVideos().size() > 0) {
                     // check for the provider id in the coreVideo object
                     vidUrl = video.get(j).getVideos().get(0).getProvider_id();
                 }
@@ -909,7 +909,7 @@ public class VideoListFragment extends BaseVideoFragment implements
     }
 
     private void loadSlateImage(int row) {
-        if (sections != null && !sections.isEmpty() && sections.get(0) != null) {
+        if (sections != null && !sections.isEmpty() && sections.get(0) != null && !sections.get(row).videoList.isEmpty()) {
             Log.d(TAG, "thumbnail row item " + row + " " + sections.size() + " " + sections.get(row).videoList.size());
             CoreItem coreItem = sections.get(row).videoList.get(0);
             String url = null;
@@ -941,8 +941,8 @@ public class VideoListFragment extends BaseVideoFragment implements
                             }
                         });
                 if (sections.get(0).videoList.get(0) != null) {
-                    if (sections.get(0).videoList.get(0).getImages().size() > 0) {
-                        if (!sections.get(0).videoList.get(0).getImages().get(0).getUrl().equals("")) {
+                    if (sections.get(0).videoList.get(0).getImages() != null && sections.get(0).videoList.get(0).getImages().size() > 0) {
+                        if (sections.get(0).videoList.get(0).getImages().get(0).getUrl() != null && !sections.get(0).videoList.get(0).getImages().get(0).getUrl().equals("")) {
                             clickableSurface.setVisibility(View.VISIBLE);
                         }
                     }
