@@ -37,9 +37,9 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<HourWeatherModel> stickyHeaderList = new ArrayList<>();
 
     WeatherHourlyAdapter(WeatherHourlyModel hourlyModel, Activity act) {
+        this.act = act;
         this.list = createList(hourlyModel);
         this.weatherManager = WeatherManager.getInstance(act);
-        this.act = act;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
             //parse the time
             String dateString = hourlyModel.getValidTimeLocal().get(i);
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-SSSS");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date date = null;
             try {
                 date = sdf.parse(dateString);
