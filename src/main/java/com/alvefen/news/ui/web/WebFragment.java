@@ -163,7 +163,12 @@ public class WebFragment extends Fragment implements ScreenViewAnalytics {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == FILECHOOSER_RESULTCODE)
         {
-            if (null == mUploadMessage || intent == null || resultCode != -1) {
+            if (null == mUploadMessage) {
+                return;
+            }
+            if (intent == null || resultCode != -1) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
                 return;
             }
             String dataString = intent.getDataString();
