@@ -42,11 +42,20 @@ public class NPSourceUtils {
         Collections.sort(itemList, new Comparator<CoreItem>() {
             @Override
             public int compare(CoreItem lhs, CoreItem rhs) {
+                Date lhsDate = null;
+                Date rhsDate = null;
                 try {
-                    return NPSourceUtils.getSortedByDate(lhs).compareTo(NPSourceUtils.getSortedByDate(rhs));
+                    lhsDate = NPSourceUtils.getSortedByDate(lhs);
                 } catch (ParseException e) {
-                    return 0;
                 }
+                try {
+                    rhsDate = NPSourceUtils.getSortedByDate(rhs);
+                } catch (ParseException e) {
+                }
+                if (lhsDate == null || rhsDate == null) {
+                    return (lhsDate == null ? 0 : 1) - (rhsDate == null ? 0 : 1);
+                }
+                return lhsDate.compareTo(rhsDate);
             }
         });
 
