@@ -314,13 +314,13 @@ public class Utils {
 
     public static void deleteFTLTag(HashSet<String> deviceTags, String tag, SharedPreferences.Editor editor) {
         deviceTags.remove(tag);
-        editor.putStringSet("tags", deviceTags);
+        editor.putStringSet("tags", new HashSet<String>(deviceTags));
         editor.apply();
     }
 
     public static void addFTLTag(HashSet<String> tags, String tag, SharedPreferences.Editor editor) {
         tags.add(tag);
-        editor.putStringSet("tags", tags);
+        editor.putStringSet("tags", new HashSet<String>(tags));
         editor.apply();
     }
 
@@ -427,11 +427,9 @@ public class Utils {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
         emailIntent.putExtra(Intent.EXTRA_TEXT, addentumText);
 
-        application.startActivity(Intent.createChooser(emailIntent, "Send email..."));
-
         if (emailIntent.resolveActivity(application.getPackageManager()) != null) {
             // Start email activity..
-            application.startActivity(emailIntent);
+            application.startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
         }
 
@@ -485,7 +483,7 @@ public class Utils {
 
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
-            query_pairs.add(new BasicNameValuePair(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8")));
+            query_pairs.add(new BasicNameValuePair(URLDecoder.decode(idx < 0 ? pair : pair.substring(0, idx), "UTF-8"), idx < 0 ? "" : URLDecoder.decode(pair.substring(idx + 1), "UTF-8")));
         }
         return query_pairs;
     }
