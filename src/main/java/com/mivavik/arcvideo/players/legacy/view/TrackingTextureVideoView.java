@@ -175,7 +175,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
             return;
         }
         stopAsync();
-        if (state == STOPPING) {
+        if (state == STOPPING || state == PREPARING) {
             pendingUri = uri;
             return;
         }
@@ -303,6 +303,7 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
                     adPlayerCallbacks.get(i).onResume();
                 }
                 break;
+            case PREPARED:
             case STOPPED:
                 final int adCallbacksSize1 =  adPlayerCallbacks.size();
                 for (int i = 0; i < adCallbacksSize1; i++) {
@@ -381,7 +382,11 @@ public class TrackingTextureVideoView extends TextureView implements MediaPlayer
             final MediaPlayer mediaPlayer = viewRef.get().getmMediaPlayer();
             if (mediaPlayer != null) {
                 Logger.d("stopAsync stop and release " + viewRef.get().getState());
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (final IllegalStateException e) {
+                    Logger.e(e, "stopAsync");
+                }
                 mediaPlayer.release();
             }
             if (viewRef.get() == null) {
