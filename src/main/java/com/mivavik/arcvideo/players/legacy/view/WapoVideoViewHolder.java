@@ -203,7 +203,7 @@ public class WapoVideoViewHolder implements
 
     public void release() {
         Logger.i("release");
-        if (!adPlaying) {
+        if (!adPlaying && playbackState == PlaybackState.PLAYING) {
             // pause
             pauseButton.performClick();
         }
