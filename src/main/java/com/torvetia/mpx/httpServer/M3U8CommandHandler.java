@@ -76,7 +76,7 @@ public class M3U8CommandHandler implements HttpRequestHandler
 			{
 
 		if(numberOfm3u8Files == 1){
-			String childLocalHostUrl = urlRoot.toString() + childPlaylistName;
+			String childLocalHostUrl = childPlaylistName.matches("(?i)^https?://.*") ? childPlaylistName : urlRoot.toString() + childPlaylistName;
 			m3u8URL = childLocalHostUrl;
 			numberOfm3u8Files = 0;
 		}
@@ -89,7 +89,7 @@ public class M3U8CommandHandler implements HttpRequestHandler
 		int   responseCode = httpConnection.getResponseCode();
 		if (responseCode == HttpURLConnection.HTTP_OK) 
 		{ 
-			if(urlConnection.getContentLength() <= 0) {
+			if(urlConnection.getContentLength() == 0) {
 				return;
 			}
 
@@ -114,7 +114,7 @@ public class M3U8CommandHandler implements HttpRequestHandler
 						numberOfm3u8Files++;
 						childPlaylistName = line;
 						buffer.append(line);
-					} else if(line.contains("http://")){
+					} else if(line.contains("http://") || line.startsWith("https://")){
 						// Absolute segment urls are rewritten to their file name and remembered
 						String [] parts = line.split("/");
 						mpExtension.getAbsoluteURLMap().put(parts[parts.length-1],line);
@@ -127,11 +127,12 @@ public class M3U8CommandHandler implements HttpRequestHandler
 
 				responseStream = new ByteArrayInputStream(buffer.toString().getBytes(Charset.forName(encoding)));
 
-				if(isMasterPlaylist == false){
+				if(isMasterPlaylist == false || numberOfm3u8Files != 1){
 					HttpEntity entity = new InputStreamEntity(responseStream, -1);
 					response.setEntity(entity);
 					bufferedReader.close();
 					isReader.close();
+					isMasterPlaylist = false;
 				}
 				}
 
