@@ -111,7 +111,7 @@ public class TSCommandHandler implements HttpRequestHandler
 		connection.connect();
 		responseCode = httpConnection.getResponseCode();
 
-		if(responseCode == HttpURLConnection.HTTP_OK && connection.getContentLength() > 0) 
+		if(responseCode == HttpURLConnection.HTTP_OK && connection.getContentLength() != 0) 
 		{
 			isEntity = new StreamEntity(connection.getInputStream(), connection.getContentLength()); 
 			response.setEntity(isEntity);
