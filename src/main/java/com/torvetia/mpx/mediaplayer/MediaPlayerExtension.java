@@ -172,7 +172,11 @@ public class MediaPlayerExtension extends MediaPlayer implements ID3TAGEventList
 				@Override
 				public void run() 
 				{
-					id3tagEventListener.getID3TagData(id3TagData);
+					ID3TAGEventListener listener = id3tagEventListener;
+					if(listener != null)
+					{
+						listener.getID3TagData(id3TagData);
+					}
 				}
 			});
 		}
