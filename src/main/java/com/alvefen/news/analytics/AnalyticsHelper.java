@@ -3,6 +3,7 @@ package com.alvefen.news.analytics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class AnalyticsHelper {
 
@@ -125,7 +126,7 @@ public class AnalyticsHelper {
             return "";
         }
         String pDateFormat = "EEE, d MMM yyyy HH:mm:ss Z";
-        SimpleDateFormat df = new SimpleDateFormat(pDateFormat);
+        SimpleDateFormat df = new SimpleDateFormat(pDateFormat, Locale.ENGLISH);
         Date pubDate;
         try {
             pubDate = df.parse(aPubDate);

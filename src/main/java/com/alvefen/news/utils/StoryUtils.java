@@ -17,6 +17,7 @@ import com.alvefen.news.views.CustomWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
@@ -59,7 +60,7 @@ public class StoryUtils {
                 return (title + tdf.format(dt.toDate()));
             } catch (IllegalArgumentException e2) {
                 try {
-                    DateTime dt = new DateTime(DateTimeFormat.forPattern(context.getResources().getString(R.string.lakana_date_format)).parseDateTime(date), tz);
+                    DateTime dt = new DateTime(DateTimeFormat.forPattern(context.getResources().getString(R.string.lakana_date_format)).withLocale(Locale.ENGLISH).parseDateTime(date), tz);
                     tdf.applyPattern(context.getResources().getString(R.string.target_date_format));
                     Log.d("StoryFragment", "case3");
                     return (title + tdf.format(dt.toDate()));

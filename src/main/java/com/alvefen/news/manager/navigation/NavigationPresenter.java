@@ -111,6 +111,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -756,7 +757,7 @@ public class NavigationPresenter {
         map.put(GaiDimensionKey.CD23_CONTENT_ORIGINATING_SITE.getMapKey(), coreItem.getDatasource_source());
         map.put(GaiDimensionKey.CD14_PAGE_CONTENT_TYPE.getMapKey(), "homepage");
 
-        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
         try {
             if (coreItem != null && coreItem.getPub_date() != null) {
                 format.parse(coreItem.getPub_date());

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.nativo.sdk.NativoSDK;
 import net.nativo.sdk.ntvadtype.NtvBaseInterface;
@@ -320,7 +321,7 @@ public class HeaderSubCategoryRecyclerAdapter extends RecyclerView.Adapter<Recyc
         }
 
         if (mContext.getResources().getBoolean(R.bool.newspaper_presentation)) {
-            SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
+            SimpleDateFormat formatter = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
             String dateStr = data.getPub_date();
             if (dateStr != null) {
                 try {
@@ -697,7 +698,7 @@ public class HeaderSubCategoryRecyclerAdapter extends RecyclerView.Adapter<Recyc
                         GaiDimensionKey.CD16_PAGE_MELVILLE_ID.getMapKey(), melvilleID);
                 String strPubDate = "";
                 String strUpdateDate = "";
-                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+                SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
                 Date pubDate = null;
                 try {

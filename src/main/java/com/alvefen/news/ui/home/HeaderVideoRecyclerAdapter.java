@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -841,7 +842,7 @@ public class HeaderVideoRecyclerAdapter extends RecyclerView.Adapter<HeaderRecyc
         valuesMap.put(GaiDimensionKey.CD15_PAGE_CONTENT_ID.getMapKey(), data.getContentId());
         valuesMap.put(GaiDimensionKey.CD16_PAGE_MELVILLE_ID.getMapKey(), "");
 
-        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
         Date pubDate = null;
         if (data != null) {

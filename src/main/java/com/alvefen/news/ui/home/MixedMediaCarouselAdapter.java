@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -418,7 +419,7 @@ public class MixedMediaCarouselAdapter extends PagerAdapter {
         valuesMap.put(GaiDimensionKey.CD15_PAGE_CONTENT_ID.getMapKey(), mItem.getContentId());
         valuesMap.put(GaiDimensionKey.CD16_PAGE_MELVILLE_ID.getMapKey(), "");
 
-        DateFormat dateFormat = new SimpleDateFormat( "EEE, d MMM yyyy HH:mm:ss Z" );
+        DateFormat dateFormat = new SimpleDateFormat( "EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH );
         Date date = null;
         try {
 
