@@ -55,8 +55,8 @@ public class AppStartTest {
                 + "\n  breaking news: " + breaking + "\n  tab bar: " + tabBar + "\n  drawer: " + drawer);
 
         assertEquals("City council approves new light rail line [story]", rows.get(0));
-        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("== LOCAL NEWS", "== NATIONAL", "== SPORTS",
-                "Congress passes spending bill before deadline [story]", "Photos: Christmas parade downtown [photo_gallery]")));
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("== LOCAL NEWS", "New library branch opens in Concord [story]",
+                "== NATIONAL", "== SPORTS", "Congress passes spending bill before deadline [story]", "Photos: Christmas parade downtown [photo_gallery]")));
         assertEquals(Arrays.asList("BREAKING", "Road closed after water main break downtown", "BREAKING",
                 "Severe thunderstorm warning until 9 PM", "2/2"), breaking);
         assertEquals(Arrays.asList("Home", "Weather", "Traffic", "Watch Live", "Video"), tabBar);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.alvefen.news.R;
 import com.alvefen.news.ui.gallery.ImageFragment;
 import com.alvefen.news.ui.home.HomeActivity;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 
 /** The drawer: its sections, and an item opening the screen of its data source's type. */
@@ -35,7 +40,8 @@ public class DrawerTest {
 
     @Test
     public void aStoryFeedItemOpensTheSectionList() throws Exception {
-        host.start();
+        Path content = App.copyContent();
+        host.start(content.toFile());
         HomeActivity home = App.start();
 
         assertEquals(Arrays.asList("News", "Top Stories", "Local News", "National", "Sports", "Weather", "Video", "More"),
@@ -46,6 +52,15 @@ public class DrawerTest {
         assertEquals(Arrays.asList("== TOP STORIES", "City council approves new light rail line",
                 "Crews clear overnight storm damage across the county", "High school team wins state championship",
                 "Holiday lights festival opens this weekend"), Screens.rows(list));
+
+        // a pull to refresh shows the feed's new answer
+        Files.writeString(content.resolve("feeds/top_stories.json"), Files.readString(content.resolve("feeds/top_stories.json"))
+                .replace("Holiday lights festival opens this weekend", "Holiday lights festival opens tonight"));
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(list.getView().findViewById(R.id.activity_main_swipe_refresh_layout))).onRefresh();
+        App.idleUntil(() -> App.texts(list.getView()).contains("Holiday lights festival opens tonight"));
+        assertEquals("Holiday lights festival opens tonight", Screens.rows(list).get(4));
     }
 
     @Test

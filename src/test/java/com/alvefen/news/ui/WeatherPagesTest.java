@@ -53,6 +53,9 @@ public class WeatherPagesTest {
     @Test
     public void theWeatherPagerShowsEachSavedCityDailyAndHourlyAndFollowsARefresh() throws Exception {
         Path content = App.copyContent();
+        // the second city's local times carry an offset east of UTC: its hours show all the same
+        Files.writeString(content.resolve("weather/28025.json"),
+                Files.readString(content.resolve("weather/28025.json")).replace("-0500", "+0100"));
         host.start(content.toFile());
         HomeActivity home = App.start();
 

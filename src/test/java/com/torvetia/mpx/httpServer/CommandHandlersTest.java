@@ -72,6 +72,16 @@ public class CommandHandlersTest {
     }
 
     @Test
+    public void aPlaylistAndASegmentSentInChunksArriveWhole() throws Exception {
+        origin.enqueue(new MockResponse().setChunkedBody("#EXTM3U\n#EXTINF:10,\nseg1.ts\n#EXT-X-ENDLIST\n", 8));
+        origin.enqueue(new MockResponse().setChunkedBody(new Buffer().write(SEGMENT), 3));
+
+        assertEquals("#EXTM3U\n#EXTINF:10,\nseg1.ts\n#EXT-X-ENDLIST\n",
+                new String(handle(new M3U8CommandHandler(player), "/index.m3u8"), StandardCharsets.UTF_8));
+        assertArrayEquals(SEGMENT, handle(new TSCommandHandler(player), "/seg1.ts"));
+    }
+
+    @Test
     public void relativeSegmentsAndChildPlaylistsAreFetchedBesideThePlaylist() throws Exception {
         origin.enqueue(new MockResponse().setBody("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\nlow/index.m3u8\n"));
         origin.enqueue(new MockResponse().setBody("#EXTM3U\n#EXTINF:10,\nseg1.ts\n"));

@@ -73,6 +73,10 @@ public class NotificationControlsTest {
         controls.findViewById(R.id.all_checkbox).performClick();           // deselect all
         checkbox(controls, "Breaking News").performClick();                 // and take one category back
         assertEquals(new HashSet<>(Arrays.asList("breaking", "breaking_local", "breaking_national")), push.getTags());
+        controls.findViewById(R.id.all_checkbox).performClick();           // select all
+        controls.findViewById(R.id.all_checkbox).performClick();           // and deselect all: no category taken back stays
+        assertEquals(new HashSet<>(), push.getTags());
+        checkbox(controls, "Breaking News").performClick();
         controls.findViewById(R.id.allow_notification_checkbox).performClick();
         assertFalse(push.isPushEnabled());
         assertFalse(push.getUserNotificationsEnabled());
