@@ -111,6 +111,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.UUID;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -237,7 +238,7 @@ public class NavigationPresenter {
     @Subscribe
     public void onEvent(ManageCitiesEvent event) {
         int backStackIndex = navigationPresenter.fragmentManager.getBackStackEntryCount() - 1;
-        if ("ManageCityFragment".equals(navigationPresenter.fragmentManager.getBackStackEntryAt(backStackIndex).getName())) {
+        if (backStackIndex >= 0 && "ManageCityFragment".equals(navigationPresenter.fragmentManager.getBackStackEntryAt(backStackIndex).getName())) {
             return;
         }
         EventBus.getDefault().post(new VideoPauseEvent());
@@ -390,7 +391,7 @@ public class NavigationPresenter {
                 }, () -> {
                     onSuccess();
                 });
-        DataSourceModel.DataSource dataSource = dataSourceMap.get(event.getNavigationSource().getDataSourceIdentifier());
+        DataSourceModel.DataSource dataSource = dataSourceMap != null ? dataSourceMap.get(event.getNavigationSource().getDataSourceIdentifier()) : null;
         if (dataSource != null) {
             ImageFragment imageFragment = ImageFragment.newInstance(dataSource.getBaseUrl() + dataSource.getPath(), false, event.getNavigationSource().getDataSourceIdentifier(), event.getNavigationSource().getTitle(), dataSource.getAdTag(), event.getExtraString());
             boolean isNavToggleNeeded = false;
@@ -756,7 +757,7 @@ public class NavigationPresenter {
         map.put(GaiDimensionKey.CD23_CONTENT_ORIGINATING_SITE.getMapKey(), coreItem.getDatasource_source());
         map.put(GaiDimensionKey.CD14_PAGE_CONTENT_TYPE.getMapKey(), "homepage");
 
-        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+        DateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
         try {
             if (coreItem != null && coreItem.getPub_date() != null) {
                 format.parse(coreItem.getPub_date());

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import net.nativo.sdk.NativoSDK;
 import net.nativo.sdk.ntvadtype.NtvBaseInterface;
@@ -196,7 +197,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         for (int i = 0; i < items.size(); i++) {
             CoreItem item = items.get(i);
-            if (item != null && !item.getFull_text().equals("**HEADER**") && !item.getFull_text().equals("**AD**")) {
+            if (item != null && !"**HEADER**".equals(item.getFull_text()) && !"**AD**".equals(item.getFull_text())) {
                 //If datasource name is not null and is equal to home video data source name, set index art that location
                 if (firstHomeVideoIndex == -1 && item.getDatasource_name() != null && item.getDatasource_name().equals(videosSectionDatasource)) {
                     firstHomeVideoIndex = i;
@@ -231,7 +232,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (position - 1 > 0) {
 
-                if (items.get(position - 1).getFull_text().equals("**HEADER**")) {
+                if ("**HEADER**".equals(items.get(position - 1).getFull_text())) {
                     holder.topDivider.setVisibility(View.INVISIBLE);
                 }
             }
@@ -241,7 +242,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             //FORMAT POST DATE
             if (mContext.getResources().getBoolean(R.bool.newspaper_presentation)) {
                 String post_time = data.getPub_date();
-                SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss z", Locale.ENGLISH);
 
                 if (post_time != null) {
                     try {
@@ -303,7 +304,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     CoreItem i =  items.get(position);
                     String itemClass;
-                    if (i.getFull_text().equals("**HEADER**") || i.getFull_text().equals("**AD**")) {
+                    if ("**HEADER**".equals(i.getFull_text()) || "**AD**".equals(i.getFull_text())) {
                         return;
                     }
 
@@ -385,7 +386,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 int newPos = position;
 
                                 for (int n = 0; n < position; n++) {
-                                    if (items.get(n).getFull_text().equals("**HEADER**")) {
+                                    if ("**HEADER**".equals(items.get(n).getFull_text())) {
                                         --newPos;
                                     }
                                 }
@@ -877,7 +878,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             CoreItem item = items.get(i);
 
-            if (item.getFull_text().equals("**HEADER**"))
+            if ("**HEADER**".equals(item.getFull_text()))
             {
                 numHeaders++;
 
@@ -968,7 +969,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             CoreItem i = items.get(position - 1);
 
-            if (i.getFull_text().equals("**HEADER**") || i.getFull_text().equals("**AD**")) {
+            if ("**HEADER**".equals(i.getFull_text()) || "**AD**".equals(i.getFull_text())) {
                 return;
             }
 
@@ -1064,7 +1065,7 @@ public class HeaderRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 valuesMap.put(GaiDimensionKey.CD16_PAGE_MELVILLE_ID.getMapKey(), "");
 
                 Date pub_date = null;
-                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
                 try {
                     if (mItem != null && mItem.getPub_date() != null) {
                         pub_date = dateFormat.parse(mItem.getPub_date());
