@@ -162,8 +162,6 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
         temperatureTextView.setTypeface(rRobotoLight);
         centeredTemperatureTextView.setTypeface(rRobotoLight);
 
-        boolean dailyTemp = isErrorTesting;
-
         if (weatherModel.temperature != null && temperatureTextView != null) {
             temperatureTextView.setText(Utils.getTemperatureString(weatherModel.temperature, temperatureTextView.getContext()) + "\u00B0");
         } else {
@@ -180,7 +178,6 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
         Drawable weatherIcon = weatherManager.getWeatherIcon(getActivity(),
                 weatherModel.icon_code);
 
-        boolean dailyIcon = isErrorTesting;
         if (weatherIcon != null) {
             weatherImageView.setImageDrawable(weatherIcon);
         } else {
@@ -271,8 +268,6 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
         final WeatherSevenDayModel weatherSevenDayModel = WeatherManager.getInstance(getActivity()).getZipCodeList().get(this.positionIndex).getWeatherModel().getSevenDayModel();
         WeatherManager.getInstance(getActivity()).getZipCodeList().get(this.positionIndex).getWeatherModel().getCurrentModel();
 
-        boolean temp = isErrorTesting;
-
         if (weatherModel.feels_like != null && feelsLikeTextView != null) {
             int parsedTemperature = weatherModel.feels_like.intValue();
             feelsLikeTextView.setText("Feels Like: " + Utils.getTemperatureString(parsedTemperature + "", feelsLikeTextView.getContext()) + "\u00B0");
@@ -356,8 +351,6 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
                 portraitUrl = null;
             }
 
-            boolean temp2 = isErrorTesting;
-
             loadMetImage(portraitUrl, true);
         } else {
             showNoMetViews();
@@ -412,7 +405,6 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
             TextView tempLowTextView = (TextView) weatherBar.findViewById(R.id.daily_bar_temp_lo);
             TextView tempHighTextView = (TextView) weatherBar.findViewById(R.id.daily_bar_temp_high);
 
-            boolean temp3 = isErrorTesting;
             String tempLo = Utils.getTemperatureString("" + weatherSevenDayModel.getTemperatureMin().get(i), getActivity());
             String tempHi = Utils.getTemperatureString("" + weatherSevenDayModel.getTemperatureMax().get(i), getActivity());
 
