@@ -127,7 +127,7 @@ public class PermissionsManager implements ActivityCompat.OnRequestPermissionsRe
                         enableUALocationServices();
                     }
 
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
                             ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                             Observable.create(subscriber -> {
@@ -173,7 +173,7 @@ public class PermissionsManager implements ActivityCompat.OnRequestPermissionsRe
 
     public void checkBackgroundLocationPermission(Activity activity) {
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 Observable.create(subscriber -> {
@@ -192,14 +192,14 @@ public class PermissionsManager implements ActivityCompat.OnRequestPermissionsRe
     }
 
     public boolean hasForegroundPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return true;
         } else {
             return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED;
         }
     }
     public boolean hasBackgroundPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_DENIED);
         } else return true;
     }
@@ -207,7 +207,7 @@ public class PermissionsManager implements ActivityCompat.OnRequestPermissionsRe
     public void checkPermissions(Activity activity) {
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             if (ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.ACCESS_FINE_LOCATION)

@@ -1,5 +1,6 @@
 package com.alvefen.news.ui.web;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -166,7 +167,7 @@ public class WebFragment extends Fragment implements ScreenViewAnalytics {
             if (null == mUploadMessage) {
                 return;
             }
-            if (intent == null || resultCode != -1) {
+            if (intent == null || resultCode != Activity.RESULT_OK) {
                 mUploadMessage.onReceiveValue(null);
                 mUploadMessage = null;
                 return;
