@@ -34,23 +34,23 @@ public abstract class BaseActionBarDecorator implements ActionBarDecoratorIfc {
         this.context = context;
 
         iconAnimationOffset = Utils.getAnimationOffset(context);
-        hamburger = (ImageView) v.findViewById(R.id.homeImageView);
-        logoImage = (ImageView) v.findViewById(R.id.inAppLogo);
-        shareImageView = (ImageView) v.findViewById(R.id.shareImageView);
-        saveImageView = (ImageView) v.findViewById(R.id.saveImageView);
-        trafficImageView = (ImageView) v.findViewById(R.id.trafficImageView);
-        liveIcon = (ImageView) v.findViewById(R.id.liveTextView);
-        weatherTextView = (TextView) v.findViewById(R.id.temperatureTextView);
-        titleTextView = (TextView) v.findViewById(R.id.title_text_view);
-        titleLogoView = (ImageView) v.findViewById(R.id.title_logo);
+        hamburger = v.findViewById(R.id.homeImageView);
+        logoImage = v.findViewById(R.id.inAppLogo);
+        shareImageView = v.findViewById(R.id.shareImageView);
+        saveImageView = v.findViewById(R.id.saveImageView);
+        trafficImageView = v.findViewById(R.id.trafficImageView);
+        liveIcon = v.findViewById(R.id.liveTextView);
+        weatherTextView = v.findViewById(R.id.temperatureTextView);
+        titleTextView = v.findViewById(R.id.title_text_view);
+        titleLogoView = v.findViewById(R.id.title_logo);
         showLogoIcon = this.context.getResources().getBoolean(R.bool.logo_icon);
 
-        doneTextView = (TextView) v.findViewById(R.id.doneTextView);
+        doneTextView = v.findViewById(R.id.doneTextView);
 
         // hide traffic thing for now
         trafficImageView.setVisibility(View.GONE);
 
-        animatedIcon = (AnimatedIconView) v.findViewById(R.id.animated_surfaceView);
+        animatedIcon = v.findViewById(R.id.animated_surfaceView);
 
         // just hide the livetextview for WHIO (with AnimatedIconView)
         if (context.getResources().getString(R.string.notification_title).contains("WHIO")) {

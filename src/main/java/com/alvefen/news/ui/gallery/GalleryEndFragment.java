@@ -116,10 +116,10 @@ public class GalleryEndFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.gallery_end_fragment, container, false);
 
-        title = (TextView) v.findViewById(R.id.gallery_endslate_title);
-        replayButton = (RelativeLayout) v.findViewById(R.id.gallery_replay_button);
-        mListView = (ListView) v.findViewById(R.id.gallery_list);
-        nextHeader = (RelativeLayout) v.findViewById(R.id.next_header);
+        title = v.findViewById(R.id.gallery_endslate_title);
+        replayButton = v.findViewById(R.id.gallery_replay_button);
+        mListView = v.findViewById(R.id.gallery_list);
+        nextHeader = v.findViewById(R.id.next_header);
 
         mAdapter = new GalleryArrayAdapter(getActivity(), R.layout.news_item, items);
         galleryEndFill = v.findViewById(R.id.gallery_end_filler);
@@ -260,25 +260,25 @@ public class GalleryEndFragment extends Fragment {
 
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.end_gallery_item, parent, false);
                 viewHolder = new GalleryEndFragment.ViewHolder();
-                viewHolder.headlineTextView = (TextView) convertView.findViewById(R.id.storyHeadlineTextView);
-                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.story_thumbnail);
-                viewHolder.playImageView = (ImageView) convertView.findViewById(R.id.play_image);
-                viewHolder.linearLayout = (LinearLayout) convertView.findViewById(R.id.storyListLayout);
-                viewHolder.scene = (RelativeLayout) convertView.findViewById(R.id.scene);
+                viewHolder.headlineTextView = convertView.findViewById(R.id.storyHeadlineTextView);
+                viewHolder.imageView = convertView.findViewById(R.id.story_thumbnail);
+                viewHolder.playImageView = convertView.findViewById(R.id.play_image);
+                viewHolder.linearLayout = convertView.findViewById(R.id.storyListLayout);
+                viewHolder.scene = convertView.findViewById(R.id.scene);
                 viewHolder.coreItem = item;
-                viewHolder.ftlText = (TextView) convertView.findViewById(R.id.tagName);
+                viewHolder.ftlText = convertView.findViewById(R.id.tagName);
 
                 if (isTablet) {
-                    viewHolder.headlineTextView2 = (TextView) convertView.findViewById(R.id.storyHeadlineTextView2);
-                    viewHolder.imageView2 = (ImageView) convertView.findViewById(R.id.story_thumbnail2);
-                    viewHolder.playImageView2 = (ImageView) convertView.findViewById(R.id.play_image2);
-                    viewHolder.linearLayout2 = (LinearLayout) convertView.findViewById(R.id.storyListLayout2);
+                    viewHolder.headlineTextView2 = convertView.findViewById(R.id.storyHeadlineTextView2);
+                    viewHolder.imageView2 = convertView.findViewById(R.id.story_thumbnail2);
+                    viewHolder.playImageView2 = convertView.findViewById(R.id.play_image2);
+                    viewHolder.linearLayout2 = convertView.findViewById(R.id.storyListLayout2);
                     viewHolder.coreItem2 = item2;
 
-                    viewHolder.headlineTextView3 = (TextView) convertView.findViewById(R.id.storyHeadlineTextView3);
-                    viewHolder.imageView3 = (ImageView) convertView.findViewById(R.id.story_thumbnail3);
-                    viewHolder.playImageView3 = (ImageView) convertView.findViewById(R.id.play_image3);
-                    viewHolder.linearLayout3 = (LinearLayout) convertView.findViewById(R.id.storyListLayout3);
+                    viewHolder.headlineTextView3 = convertView.findViewById(R.id.storyHeadlineTextView3);
+                    viewHolder.imageView3 = convertView.findViewById(R.id.story_thumbnail3);
+                    viewHolder.playImageView3 = convertView.findViewById(R.id.play_image3);
+                    viewHolder.linearLayout3 = convertView.findViewById(R.id.storyListLayout3);
                     viewHolder.coreItem3 = item3;
                 }
 

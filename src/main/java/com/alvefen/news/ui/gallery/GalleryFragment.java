@@ -174,15 +174,15 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
         // Inflate the layout for this fragment
         View cview = inflater.inflate(R.layout.fragment_gallery, container, false);
 
-        pager = (CustomViewPager) cview.findViewById(R.id.gallery_pager);
-        scrollView = (MaxHeightScrollView) cview.findViewById(R.id.scroll_view);
-        bottomRecycler = (RecyclerView) cview.findViewById(R.id.bottom_recycler);
-        captionSelectView = (TextView) cview.findViewById(R.id.caption_title);
-        publishDateView = (TextView) cview.findViewById(R.id.published_date_view);
-        galleryTitleView = (TextView) cview.findViewById(R.id.gallery_title);
-        leftArrow = (ImageView) cview.findViewById(R.id.left_arrow);
-        rightArrow = (ImageView) cview.findViewById(R.id.right_arrow);
-        imageCountLayout = (RelativeLayout) cview.findViewById(R.id.image_count_layout);
+        pager = cview.findViewById(R.id.gallery_pager);
+        scrollView = cview.findViewById(R.id.scroll_view);
+        bottomRecycler = cview.findViewById(R.id.bottom_recycler);
+        captionSelectView = cview.findViewById(R.id.caption_title);
+        publishDateView = cview.findViewById(R.id.published_date_view);
+        galleryTitleView = cview.findViewById(R.id.gallery_title);
+        leftArrow = cview.findViewById(R.id.left_arrow);
+        rightArrow = cview.findViewById(R.id.right_arrow);
+        imageCountLayout = cview.findViewById(R.id.image_count_layout);
         mLayoutManager = new LinearLayoutManager(mContext);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 

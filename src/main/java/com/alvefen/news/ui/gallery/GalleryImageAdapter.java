@@ -49,8 +49,8 @@ public class GalleryImageAdapter extends RecyclerView.Adapter<GalleryImageAdapte
 
         public ImageViewHolder(View v) {
             super(v);
-            overallLayout = (ConstraintLayout) v.findViewById(R.id.overall_layout);
-            bottomRecyclerImage = (SquareImageView) v.findViewById(R.id.bottom_recycler_image);
+            overallLayout = v.findViewById(R.id.overall_layout);
+            bottomRecyclerImage = v.findViewById(R.id.bottom_recycler_image);
 
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)overallLayout.getLayoutParams();
             originalHeight = layoutParams.height;

@@ -114,13 +114,13 @@ public class GalleryModuleEndFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.gallery_end_fragment, container, false);
-        title = (TextView) rootView.findViewById(R.id.gallery_endslate_title);
-        replayButton = (RelativeLayout) rootView.findViewById(R.id.gallery_replay_button);
-        mListView = (ListView) rootView.findViewById(R.id.gallery_list);
-        nextHeader = (RelativeLayout) rootView.findViewById(R.id.next_header);
+        title = rootView.findViewById(R.id.gallery_endslate_title);
+        replayButton = rootView.findViewById(R.id.gallery_replay_button);
+        mListView = rootView.findViewById(R.id.gallery_list);
+        nextHeader = rootView.findViewById(R.id.next_header);
         mAdapter = new GalleryArrayAdapter(getActivity(), R.layout.news_item, items);
-        galleryEndFill = (ImageView) rootView.findViewById(R.id.gallery_end_filler);
-        headerLayout = (RelativeLayout) rootView.findViewById(R.id.header);
+        galleryEndFill = rootView.findViewById(R.id.gallery_end_filler);
+        headerLayout = rootView.findViewById(R.id.header);
         mListView.setAdapter(mAdapter);
         title.setText("Photo: " + titleString);
 
@@ -168,7 +168,7 @@ public class GalleryModuleEndFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        galleryEndFill = (ImageView) view.findViewById(R.id.gallery_end_filler);
+        galleryEndFill = view.findViewById(R.id.gallery_end_filler);
     }
 
     private class GalleryArrayAdapter extends ArrayAdapter<Object> {
@@ -231,23 +231,23 @@ public class GalleryModuleEndFragment extends Fragment {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.end_gallery_item, parent, false);
 
                 holder = new ViewHolder();
-                holder.headlineText = (TextView) convertView.findViewById(R.id.storyHeadlineTextView);
-                holder.thumbnail = (ImageView) convertView.findViewById(R.id.story_thumbnail);
-                holder.playImage = (ImageView) convertView.findViewById(R.id.play_image);
-                holder.storyLayout = (LinearLayout) convertView.findViewById(R.id.storyListLayout);
-                holder.scene = (RelativeLayout) convertView.findViewById(R.id.scene);
+                holder.headlineText = convertView.findViewById(R.id.storyHeadlineTextView);
+                holder.thumbnail = convertView.findViewById(R.id.story_thumbnail);
+                holder.playImage = convertView.findViewById(R.id.play_image);
+                holder.storyLayout = convertView.findViewById(R.id.storyListLayout);
+                holder.scene = convertView.findViewById(R.id.scene);
                 holder.coreItem = coreItem;
-                holder.tagText = (TextView) convertView.findViewById(R.id.tagName);
+                holder.tagText = convertView.findViewById(R.id.tagName);
                 if (isTablet) {
-                    holder.headlineText2 = (TextView) convertView.findViewById(R.id.storyHeadlineTextView2);
-                    holder.thumbnail2 = (ImageView) convertView.findViewById(R.id.story_thumbnail2);
-                    holder.playImage2 = (ImageView) convertView.findViewById(R.id.play_image2);
-                    holder.storyLayout2 = (LinearLayout) convertView.findViewById(R.id.storyListLayout2);
+                    holder.headlineText2 = convertView.findViewById(R.id.storyHeadlineTextView2);
+                    holder.thumbnail2 = convertView.findViewById(R.id.story_thumbnail2);
+                    holder.playImage2 = convertView.findViewById(R.id.play_image2);
+                    holder.storyLayout2 = convertView.findViewById(R.id.storyListLayout2);
                     holder.secondCoreItem = secondCoreItem;
-                    holder.headlineText3 = (TextView) convertView.findViewById(R.id.storyHeadlineTextView3);
-                    holder.thumbnail3 = (ImageView) convertView.findViewById(R.id.story_thumbnail3);
-                    holder.playImage3 = (ImageView) convertView.findViewById(R.id.play_image3);
-                    holder.storyLayout3 = (LinearLayout) convertView.findViewById(R.id.storyListLayout3);
+                    holder.headlineText3 = convertView.findViewById(R.id.storyHeadlineTextView3);
+                    holder.thumbnail3 = convertView.findViewById(R.id.story_thumbnail3);
+                    holder.playImage3 = convertView.findViewById(R.id.play_image3);
+                    holder.storyLayout3 = convertView.findViewById(R.id.storyListLayout3);
                     holder.thirdCoreItem = thirdCoreItem;
                 }
 

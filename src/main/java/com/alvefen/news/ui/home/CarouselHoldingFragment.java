@@ -127,12 +127,12 @@ public class CarouselHoldingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.carousel_fragment_holder_layout, container, false);
 
-        frame = (FrameLayout) v.findViewById(R.id.container_frame);
-        carouselFragmentView = (FrameLayout) v.findViewById(R.id.carousel_fragment_holder);
+        frame = v.findViewById(R.id.container_frame);
+        carouselFragmentView = v.findViewById(R.id.carousel_fragment_holder);
         carouselFragmentView.setVisibility(View.INVISIBLE);
-        tabLayout = (LinearLayout) v.findViewById(R.id.callToAction);
-        adViewHolder = (LinearLayout) v.findViewById(R.id.adview_holder);
-        devTag = (RelativeLayout) v.findViewById(R.id.rr_testing_tag);
+        tabLayout = v.findViewById(R.id.callToAction);
+        adViewHolder = v.findViewById(R.id.adview_holder);
+        devTag = v.findViewById(R.id.rr_testing_tag);
         if (UserPreference.getInstance(v.getContext()).isDevMode() || UserPreference.getInstance(v.getContext()).isStagingMode()) {
             devTag.setVisibility(View.VISIBLE);
         }
@@ -462,8 +462,8 @@ public class CarouselHoldingFragment extends Fragment {
             final View v = getActivity().getLayoutInflater().inflate(R.layout.call_to_action_button, null);
             v.setLayoutParams(layoutParams);
 
-            final ImageView icon = (ImageView) v.findViewById(R.id.iv_icon);
-            final TextView buttonTitle = (TextView) v.findViewById(R.id.tv_call_action);
+            final ImageView icon = v.findViewById(R.id.iv_icon);
+            final TextView buttonTitle = v.findViewById(R.id.tv_call_action);
             String title = item.getTitle();
             buttonTitle.setText(title);
 
@@ -604,9 +604,9 @@ public class CarouselHoldingFragment extends Fragment {
 
             if (item.getDataSourceIdentifier().equals("current_weather")) {
                 //show the weather button in place of the icon
-                final ImageView weatherIconView = (ImageView) v.findViewById(R.id.iv_weather_icon);
-                TextView weatherTemperature = (TextView) v.findViewById(R.id.tv_weather_temp);
-                LinearLayout weatherButton = (LinearLayout) v.findViewById(R.id.ll_weather_button);
+                final ImageView weatherIconView = v.findViewById(R.id.iv_weather_icon);
+                TextView weatherTemperature = v.findViewById(R.id.tv_weather_temp);
+                LinearLayout weatherButton = v.findViewById(R.id.ll_weather_button);
                 weatherIconView.setImageDrawable(WeatherManager.getInstance(weatherButton.getContext()).getCurrentIconDrawable(getActivity()));
                 weatherTemperature.setText(WeatherManager.getInstance(weatherIconView.getContext()).getCurrentTemp() + "\u00B0");
                 weatherButton.setVisibility(View.VISIBLE);
@@ -645,10 +645,10 @@ public class CarouselHoldingFragment extends Fragment {
 
     private void changeStateButton(final View v, boolean isActive) {
         Context context = getActivity().getApplicationContext();
-        ImageView icon = (ImageView) v.findViewById(R.id.iv_icon);
-        ImageView weatherIcon = (ImageView) v.findViewById(R.id.iv_weather_icon);
-        TextView weatherTemperature = (TextView) v.findViewById(R.id.tv_weather_temp);
-        TextView textView = (TextView) v.findViewById(R.id.tv_call_action);
+        ImageView icon = v.findViewById(R.id.iv_icon);
+        ImageView weatherIcon = v.findViewById(R.id.iv_weather_icon);
+        TextView weatherTemperature = v.findViewById(R.id.tv_weather_temp);
+        TextView textView = v.findViewById(R.id.tv_call_action);
         boolean isNewspaper = context.getResources().getBoolean(R.bool.newspaper_presentation);
         int color = ContextCompat.getColor(getActivity(), isNewspaper ? R.color.newspaper_tool_bar_text : R.color.tabbar_inactive);
         int colorBackground = isNewspaper ?

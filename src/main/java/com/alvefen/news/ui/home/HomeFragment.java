@@ -252,10 +252,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
       }
     });
 
-    popupModalMessage = (TextView) view.findViewById(R.id.modal_text);
-    popupModal = (RelativeLayout) view.findViewById(R.id.popup_modal);
+    popupModalMessage = view.findViewById(R.id.modal_text);
+    popupModal = view.findViewById(R.id.popup_modal);
     popupModalClose = view.findViewById(R.id.modal_close_x);
-    popupModalTagText = (TextView) view.findViewById(R.id.modal_tag_name);
+    popupModalTagText = view.findViewById(R.id.modal_tag_name);
     popAnimationUp = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_modal_up);
     popAnimationUp.setAnimationListener(new Animation.AnimationListener() {
       @Override
@@ -632,7 +632,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     newsResponses.clear();
     if (adapter == null || breakingNewsPager.getAdapter() == null) {
       adapter = new BreakingNewsAdapter(header.getContext(), newsResponses);
-      InfiniteViewPager breakingNewsPager = (InfiniteViewPager) view.findViewById(R.id.breaking_news_pager);
+      InfiniteViewPager breakingNewsPager = view.findViewById(R.id.breaking_news_pager);
       breakingNewsPager.setAdapter(adapter);
     }
     else {

@@ -209,7 +209,7 @@ public class MixedMediaCarouselAdapter extends PagerAdapter {
             ((Activity) itemView.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             mediaArray.get(position).setmHeaderView((RecyclerView) itemView.findViewById(R.id.video_layout));
-            anvatoPlayerUI = (VideoPlayerUI) itemView.findViewById(R.id.anvato_player);
+            anvatoPlayerUI = itemView.findViewById(R.id.anvato_player);
             imageView = itemView.findViewById(R.id.story_image);
             mediaArray.get(position).setBackground(imageView);
             mediaArray.get(position).setPlayIcon(playButton);

@@ -756,7 +756,7 @@ public class AnimatedExpandableListFragment extends Fragment {
 
             View headerItem = headerItemViewsList.get(index);
             headerItem.setBackgroundColor(resources.getColor(R.color.hamburger_header_bg));
-            TextView headerItemTitle = (TextView)headerItem.findViewById(R.id.textview);
+            TextView headerItemTitle = headerItem.findViewById(R.id.textview);
             headerItemTitle.setText(Utils.capitalizeFirst(headerItemTitle.getText().toString().toLowerCase()));
             headerItemTitle.setTextColor(resources.getColor(R.color.hamburger_header_textcolor));
             (headerItem.findViewById(R.id.item_divider)).setBackgroundColor(resources.getColor(R.color.setting_divider_color));
@@ -764,7 +764,7 @@ public class AnimatedExpandableListFragment extends Fragment {
             for (int itemIndex = 0; itemIndex < subItemList.size(); itemIndex++) {
                 View subItem = subItemList.get(itemIndex);
                 subItem.setBackgroundColor(resources.getColor(R.color.main_background));
-                TextView subItemTitle = (TextView) subItem.findViewById(R.id.textview);
+                TextView subItemTitle = subItem.findViewById(R.id.textview);
                 subItemTitle.setTextColor(resources.getColor(R.color.font_color));
                 subItem.findViewById(R.id.sub_item_divider).setBackgroundColor(resources.getColor(R.color.setting_divider_color));
             }

@@ -63,7 +63,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.subMenuTextView);
+            titleTextView = itemView.findViewById(R.id.subMenuTextView);
         }
     }
 }

@@ -196,9 +196,9 @@ public class NavigationDrawerFragment extends Fragment implements Observer<Confi
                         getActivity().getFragmentManager().beginTransaction().add(R.id.hamburger_container, expandableListFragment, "navigation_list").commit();
                     }
 
-                audioControls = (GridLayout) view.findViewById(R.id.audioControls);
-                playImageButton = (ImageButton) view.findViewById(R.id.playImageButton);
-                pauseImageButton = (ImageButton) view.findViewById(R.id.pauseImageButton);
+                audioControls = view.findViewById(R.id.audioControls);
+                playImageButton = view.findViewById(R.id.playImageButton);
+                pauseImageButton = view.findViewById(R.id.pauseImageButton);
                 playImageButton.setOnClickListener(v -> EventBus.getDefault().post(Events.PLAY_AUDIO));
                 pauseImageButton.setOnClickListener(v -> EventBus.getDefault().post(Events.PAUSE_AUDIO));
                 if (audioControlVisibility) {

@@ -123,7 +123,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.ViewHold
         protected TextView subMenuTextView;
         public ViewHolder(View itemView) {
             super(itemView);
-            subMenuTextView = (TextView) itemView.findViewById(R.id.subMenuTextView);
+            subMenuTextView = itemView.findViewById(R.id.subMenuTextView);
 
         }
     }

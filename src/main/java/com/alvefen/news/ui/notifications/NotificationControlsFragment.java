@@ -180,13 +180,13 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
         toText = parentView.findViewById(R.id.to_text);
         allSegmentsLayout = parentView.findViewById(R.id.all_segments_layout);
         segmentsHeader = parentView.findViewById(R.id.segments_header);
-        segmentsHeader = (TextView) parentView.findViewById(R.id.segments_header);
+        segmentsHeader = parentView.findViewById(R.id.segments_header);
         ftlLayout = parentView.findViewById(R.id.ftl_settings_layout);
         ftLHint = parentView.findViewById(R.id.ftl_hint);
 
         quietTimeLayout = parentView.findViewById(R.id.quiet_time_layout);
-        segmentsListLayout = (LinearLayout) parentView.findViewById(R.id.segments_list);
-        newsroomNotifications = (RelativeLayout) parentView.findViewById(R.id.newsroom_notif);
+        segmentsListLayout = parentView.findViewById(R.id.segments_list);
+        newsroomNotifications = parentView.findViewById(R.id.newsroom_notif);
         if (getResources().getString(R.string.notification_title).contains("WHIO")
                 || getResources().getBoolean(R.bool.newspaper_presentation)
         ) {
@@ -494,7 +494,7 @@ public class NotificationControlsFragment extends Fragment implements ScreenView
                 if(getActivity() != null) {
                     LayoutInflater inflater = getActivity().getLayoutInflater();
                     View view = inflater.inflate(R.layout.custom_toast, (ViewGroup) getActivity().findViewById(R.id.custom_toast_container));
-                    TextView text = (TextView) view.findViewById(R.id.txtvw);
+                    TextView text = view.findViewById(R.id.txtvw);
                     text.setText(getResources().getString(R.string.notification_news_room_msg));
                     Toast toast = new Toast(v.getContext());
                     toast.setDuration(Toast.LENGTH_LONG);

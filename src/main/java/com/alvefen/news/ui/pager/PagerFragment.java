@@ -746,9 +746,9 @@ public class PagerFragment extends Fragment implements ViewPager.OnPageChangeLis
             view = inflater.inflate(R.layout.fragment_story_pager, container, false);
         }
         viewPager = null;
-        viewPager = (CustomViewPager) view.findViewById(R.id.storyViewPager);
+        viewPager = view.findViewById(R.id.storyViewPager);
         viewPager.setOffscreenPageLimit(0);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
 
         mSwipeRefreshLayout.setOnRefreshListener
                 (

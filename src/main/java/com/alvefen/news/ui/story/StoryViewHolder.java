@@ -14,7 +14,7 @@ public class StoryViewHolder extends FlexibleViewHolder {
 
     public StoryViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
-        webView = (CustomWebView) itemView.findViewById(R.id.story_web_view);
+        webView = itemView.findViewById(R.id.story_web_view);
         setIsRecyclable(false);
     }
 }

@@ -259,16 +259,16 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
 
         videoManager = VideoManager.getInstance(view.getContext());
 
-        mTopHeaderRecyclerView = (RecyclerView) view.findViewById(R.id.headerRecyclerView);
+        mTopHeaderRecyclerView = view.findViewById(R.id.headerRecyclerView);
         mCollapsingHeader = view.findViewById(R.id.collapsingHeader);
-        mAppBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
+        mAppBarLayout = view.findViewById(R.id.appbar);
         if (mAppBarLayout != null)
             mAppBarLayout.addOnOffsetChangedListener(this);
 
-        mMMCToolbar = (Toolbar) view.findViewById(R.id.mmctoolbar);
+        mMMCToolbar = view.findViewById(R.id.mmctoolbar);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.storyRecyclerView);
-        mCoordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinator);
+        mRecyclerView = view.findViewById(R.id.storyRecyclerView);
+        mCoordinatorLayout = view.findViewById(R.id.coordinator);
 
         mFTLTagLayout = view.findViewById(R.id.ftl_story_layout);
         mFTLTagText = view.findViewById(R.id.tag_title);
@@ -276,13 +276,13 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
         popupModal = view.findViewById(R.id.popup_modal);
         popupModalClose = view.findViewById(R.id.modal_close_x);
         popupModalTagText = view.findViewById(R.id.modal_tag_name);
-        ftlTouch = (PercentRelativeLayout) view.findViewById(R.id.ftl_touch);
+        ftlTouch = view.findViewById(R.id.ftl_touch);
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         editor = preferences.edit();
         Context context = view.getContext();
         siteDomain = context.getResources().getString(R.string.gai_siteDomain);
 
-        pauseFooterTouch = (FrameLayout) view.findViewById(R.id.paused_footer_touch);
+        pauseFooterTouch = view.findViewById(R.id.paused_footer_touch);
         mMMCToolbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +426,7 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
                     Log.d(TAG, "SCROLL VERT " + dy);
 
                     if (!recyclerView.canScrollVertically(1) && dy > 0) {
-                        TaboolaScrollableView taboola = (TaboolaScrollableView) recyclerView.findViewById(R.id.taboola_recycler_view);
+                        TaboolaScrollableView taboola = recyclerView.findViewById(R.id.taboola_recycler_view);
                         if (taboola != null) {
                             taboola.enableWidgetScrolling(true);
                         }
@@ -435,7 +435,7 @@ public class SuperStoryFragment extends Fragment implements ScreenViewAnalytics,
 
         });
 
-        mHeaderRecyclerView = (RecyclerView) view.findViewById(R.id.video_layout);
+        mHeaderRecyclerView = view.findViewById(R.id.video_layout);
 
         init();
         onCreatedView = true;

@@ -45,7 +45,7 @@ public class ScheduleListFragment extends Fragment implements ScreenViewAnalytic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tvschedule, container, false);
 
-        ListView schedule_listview = (ListView) view.findViewById(R.id.schedule_listview);
+        ListView schedule_listview = view.findViewById(R.id.schedule_listview);
         String[] values = new String[times.get(0).getTimes().size()];
         List<String> timesList = times.get(0).getTimes();
         for (int x = 0; x < timesList.size(); x++) {

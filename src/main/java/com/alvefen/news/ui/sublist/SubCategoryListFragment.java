@@ -279,9 +279,9 @@ public class SubCategoryListFragment extends Fragment implements
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         View view = inflater.inflate(R.layout.fragment_sub_category_list,
                 container, false);
-        mListView = (RecyclerView) view.findViewById(android.R.id.list);
-        adLinearLayout = (CMGAdView) view.findViewById(R.id.adView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.activity_main_swipe_refresh_layout);
+        mListView = view.findViewById(android.R.id.list);
+        adLinearLayout = view.findViewById(R.id.adView);
+        mSwipeRefreshLayout = view.findViewById(R.id.activity_main_swipe_refresh_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -298,11 +298,11 @@ public class SubCategoryListFragment extends Fragment implements
         handleDataReceived(items);
 
         /** Popup Modal Setup **/
-        popupModalMessage = (TextView) view.findViewById(R.id.modal_text);
-        popupModal = (RelativeLayout) view.findViewById(R.id.popup_modal);
+        popupModalMessage = view.findViewById(R.id.modal_text);
+        popupModal = view.findViewById(R.id.popup_modal);
 
         View closeButton = view.findViewById(R.id.modal_close_x);
-        popupModalTagText = (TextView) view.findViewById(R.id.modal_tag_name);
+        popupModalTagText = view.findViewById(R.id.modal_tag_name);
 
 
         popAnimationUp = AnimationUtils.loadAnimation(getActivity(), R.anim.popup_modal_up);

@@ -220,12 +220,12 @@ public class VideoCategoryAdapter extends RecyclerView.Adapter<VideoCategoryAdap
 
         VideoItemHolder (View itemView){
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.iv_item);
-            this.nowPlayingText = (TextView)itemView.findViewById(R.id.now_playing_view);
-            this.titleText = (TextView)itemView.findViewById(R.id.title_text);
-            this.liveView = (RelativeLayout)itemView.findViewById(R.id.live_view);
+            this.thumbnail = itemView.findViewById(R.id.iv_item);
+            this.nowPlayingText = itemView.findViewById(R.id.now_playing_view);
+            this.titleText = itemView.findViewById(R.id.title_text);
+            this.liveView = itemView.findViewById(R.id.live_view);
             this.nowPlayingSlate = itemView.findViewById(R.id.now_playing_slate);
-            this.postTime = (TextView)itemView.findViewById(R.id.post_time);
+            this.postTime = itemView.findViewById(R.id.post_time);
         }
     }
 

@@ -269,26 +269,26 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_video, container, false);
-        adsRequestLoadingIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.loading_indicator);
-        ImageButton playImageButton = (ImageButton) view.findViewById(R.id.playButton);
-        learnMore = (TextView) view.findViewById(R.id.tv_learn_more);
-        seekbar = (SeekBar) view.findViewById(R.id.seekbar);
-        landscapeSeekbar = (SeekBar) view.findViewById(R.id.seekbar2);
-        playButton = (View) view.findViewById(R.id.play_button);
-        progressTimeText = (TextView) view.findViewById(R.id.progresstime);
-        durationText = (TextView) view.findViewById(R.id.duration_text);
-        videoTools = (RelativeLayout) view.findViewById(R.id.video_toolbar);
-        closedCaptionButton = (View) view.findViewById(R.id.closed_caption);
+        adsRequestLoadingIndicator = view.findViewById(R.id.loading_indicator);
+        ImageButton playImageButton = view.findViewById(R.id.playButton);
+        learnMore = view.findViewById(R.id.tv_learn_more);
+        seekbar = view.findViewById(R.id.seekbar);
+        landscapeSeekbar = view.findViewById(R.id.seekbar2);
+        playButton = view.findViewById(R.id.play_button);
+        progressTimeText = view.findViewById(R.id.progresstime);
+        durationText = view.findViewById(R.id.duration_text);
+        videoTools = view.findViewById(R.id.video_toolbar);
+        closedCaptionButton = view.findViewById(R.id.closed_caption);
         endSlate =  (RelativeLayout) view.findViewById(R.id.endslate_layout);
-        tvVideoTitle = (TextView) view.findViewById(R.id.video_title_textview);
-        touchView = (FrameLayout) view.findViewById(R.id.touch_view);
+        tvVideoTitle = view.findViewById(R.id.video_title_textview);
+        touchView = view.findViewById(R.id.touch_view);
         videoLayout = null;
         LinearLayout replayButtonLayout = view.findViewById(R.id.replay_button_layout);
         LinearLayout shareButtonLayout = view.findViewById(R.id.share_button_layout);
         RelativeLayout watchLiveButtonLayout = view.findViewById(R.id.watch_live_button_layout);
-        endslateCloseButton = (View) view.findViewById(R.id.endslate_close_button);
-        closeButtonTop = (View) view.findViewById(R.id.close_button_top);
-        arcVideoFrame = (ArcVideoFrame) view.findViewById(R.id.arc_videoframe);
+        endslateCloseButton = view.findViewById(R.id.endslate_close_button);
+        closeButtonTop = view.findViewById(R.id.close_button_top);
+        arcVideoFrame = view.findViewById(R.id.arc_videoframe);
         videoManager = VideoManager.getInstance(view.getContext());
         videoManager.setupAnalytics("", mItem);
         videoManager.setIsAutoAdvanced(autoAdvanced);
@@ -508,7 +508,7 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
             }
         });
 
-        Button doneButton = (Button) view.findViewById(R.id.doneButton);
+        Button doneButton = view.findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -583,7 +583,7 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
         // mute button flip
         Resources resources = view.getContext().getResources();
 
-        muteButton = (ImageView) view.findViewById(R.id.btn_mute);
+        muteButton = view.findViewById(R.id.btn_mute);
 
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override

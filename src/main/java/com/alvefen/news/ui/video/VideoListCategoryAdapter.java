@@ -195,9 +195,9 @@ public class VideoListCategoryAdapter extends RecyclerView.Adapter<VideoListCate
 
         SubVideoListHolder(View itemView){
             super(itemView);
-            this.title = (TextView)itemView.findViewById(R.id.tv_title);
+            this.title = itemView.findViewById(R.id.tv_title);
             this.recyclerView = itemView.findViewById(R.id.rv_video_cat);
-            this.counter = (TextView) itemView.findViewById(R.id.tv_counter);
+            this.counter = itemView.findViewById(R.id.tv_counter);
             this.counterBox = itemView.findViewById(R.id.counterbox);
         }
     }

@@ -298,9 +298,9 @@ public class VideoListFragment extends BaseVideoFragment implements
 
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_video_list, container, false);
-        mainVideoFrameLayout = (FrameLayout) view.findViewById(R.id.videoMainLayout);
-        clickableSurface = (ImageView) view.findViewById(R.id.clickableSurface);
-        liveIcon = (RelativeLayout) view.findViewById(R.id.live_view);
+        mainVideoFrameLayout = view.findViewById(R.id.videoMainLayout);
+        clickableSurface = view.findViewById(R.id.clickableSurface);
+        liveIcon = view.findViewById(R.id.live_view);
         clickableSurface.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -308,9 +308,9 @@ public class VideoListFragment extends BaseVideoFragment implements
             }
         });
 
-        playImage = (ImageView) view.findViewById(R.id.playImage);
+        playImage = view.findViewById(R.id.playImage);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        recyclerView = view.findViewById(R.id.list);
 
         // configure video player controls
         videoManager = VideoManager.getInstance(recyclerView.getContext());

@@ -119,26 +119,26 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
         final View rootView = inflater.inflate(R.layout.fragment_daily_weather, container, false);
 
         final TextView temperatureTextView = rootView.findViewById(R.id.temperatureTextView);
-        conditionTextView = (TextView) rootView.findViewById(R.id.conditionTextView);
-        TextView cityTextView = (TextView) rootView.findViewById(R.id.cityTextView);
-        ImageView weatherImageView = (ImageView) rootView.findViewById(R.id.weatherImageView);
-        feelsLikeTextView = (TextView) rootView.findViewById(R.id.feelsLikeTextView);
-        meteorologistNameTextView = (TextView) rootView.findViewById(R.id.meteorologistName);
-        meteorologistTitleTextView = (TextView) rootView.findViewById(R.id.meteorologist_title);
+        conditionTextView = rootView.findViewById(R.id.conditionTextView);
+        TextView cityTextView = rootView.findViewById(R.id.cityTextView);
+        ImageView weatherImageView = rootView.findViewById(R.id.weatherImageView);
+        feelsLikeTextView = rootView.findViewById(R.id.feelsLikeTextView);
+        meteorologistNameTextView = rootView.findViewById(R.id.meteorologistName);
+        meteorologistTitleTextView = rootView.findViewById(R.id.meteorologist_title);
         meteorologistImageView = rootView.findViewById(R.id.meteorologist_portrait);
         metBadgeLayout = rootView.findViewById(R.id.met_badge_layout);
-        TextView weatherDateTextView = (TextView) rootView.findViewById(R.id.weatherDate);
+        TextView weatherDateTextView = rootView.findViewById(R.id.weatherDate);
         tapForMoreButton = rootView.findViewById(R.id.tap_for_more_layout);
-        pressureValueTextView = (TextView) rootView.findViewById(R.id.pressureValueTextView);
-        precipitationValueTextView = (TextView) rootView.findViewById(R.id.precipitationValueTextView);
-        humidityValueTextView = (TextView) rootView.findViewById(R.id.humidityValueTextView);
-        windValueTextView = (TextView) rootView.findViewById(R.id.windValueTextView);
-        sunriseValueTextView = (TextView) rootView.findViewById(R.id.sunriseValueTextView);
-        sunsetValueTextView = (TextView) rootView.findViewById(R.id.sunsetValueTextView);
+        pressureValueTextView = rootView.findViewById(R.id.pressureValueTextView);
+        precipitationValueTextView = rootView.findViewById(R.id.precipitationValueTextView);
+        humidityValueTextView = rootView.findViewById(R.id.humidityValueTextView);
+        windValueTextView = rootView.findViewById(R.id.windValueTextView);
+        sunriseValueTextView = rootView.findViewById(R.id.sunriseValueTextView);
+        sunsetValueTextView = rootView.findViewById(R.id.sunsetValueTextView);
         currentConditionsLayout = rootView.findViewById(R.id.grid_weather);
-        summaryListLayout = (LinearLayout) rootView.findViewById(R.id.weather_summary_list);
-        ImageView addCityImageView = (ImageView) rootView.findViewById(R.id.iv_add_city);
-        currentConditionsTouchView = (RelativeLayout) rootView.findViewById(R.id.current_conditions_touchview);
+        summaryListLayout = rootView.findViewById(R.id.weather_summary_list);
+        ImageView addCityImageView = rootView.findViewById(R.id.iv_add_city);
+        currentConditionsTouchView = rootView.findViewById(R.id.current_conditions_touchview);
         metBadgeImageView = rootView.findViewById(R.id.met_badge_imageview);
 
         infoNotAvailableTop = rootView.findViewById(R.id.info_not_avail_top);
@@ -195,7 +195,7 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
             infoNotAvailableTop.setVisibility(View.VISIBLE);
         }
 
-        ImageView arrow = (ImageView) rootView.findViewById(R.id.iv_current_arrow);
+        ImageView arrow = rootView.findViewById(R.id.iv_current_arrow);
 
         if (weatherModel != null && weatherModel.currentLocation) {
             arrow.setVisibility(View.VISIBLE);
@@ -386,15 +386,15 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
                 divider.setVisibility(View.GONE);
             }
 
-            TextView dayTextView = (TextView) weatherBar.findViewById(R.id.daily_bar_day);
+            TextView dayTextView = weatherBar.findViewById(R.id.daily_bar_day);
             String day = getSimpleDay(weatherSevenDayModel.getDayOfWeek().get(i));
             dayTextView.setText(day);
 
-            TextView dailyBarCondition = (TextView) weatherBar.findViewById(R.id.weather_daily_bar_condition);
+            TextView dailyBarCondition = weatherBar.findViewById(R.id.weather_daily_bar_condition);
             List<String> wxPhraseLongList = weatherSevenDayModel.getDaypart().get(0).getWxPhraseLong();
             dailyBarCondition.setText(wxPhraseLongList.get(0 + (2 * i)));
 
-            ImageView dailyBarIcon = (ImageView) weatherBar.findViewById(R.id.daily_bar_icon);
+            ImageView dailyBarIcon = weatherBar.findViewById(R.id.daily_bar_icon);
             Integer iconCode = weatherSevenDayModel.getDaypart().get(0).getIconCode().get(0 + (2 * i));
             Drawable weatherIcon = weatherManager.getWeatherIcon(getActivity(),
                     iconCode);
@@ -402,8 +402,8 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
                 dailyBarIcon.setImageDrawable(weatherIcon);
             }
 
-            TextView tempLowTextView = (TextView) weatherBar.findViewById(R.id.daily_bar_temp_lo);
-            TextView tempHighTextView = (TextView) weatherBar.findViewById(R.id.daily_bar_temp_high);
+            TextView tempLowTextView = weatherBar.findViewById(R.id.daily_bar_temp_lo);
+            TextView tempHighTextView = weatherBar.findViewById(R.id.daily_bar_temp_high);
 
             String tempLo = Utils.getTemperatureString("" + weatherSevenDayModel.getTemperatureMin().get(i), getActivity());
             String tempHi = Utils.getTemperatureString("" + weatherSevenDayModel.getTemperatureMax().get(i), getActivity());

@@ -86,7 +86,7 @@ public class ExtendedForecastFragment extends Fragment implements ScreenViewAnal
         // Inflate the layout for this fragment
 
         View itemView = inflater.inflate(R.layout.fragment_extended_forecast, container, false);
-        mListView = (ListView)itemView.findViewById(android.R.id.list);
+        mListView = itemView.findViewById(android.R.id.list);
         initWeatherFeed();
         trackAnalytics();
         return itemView;
@@ -153,12 +153,12 @@ public class ExtendedForecastFragment extends Fragment implements ScreenViewAnal
             if(convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.extended_forecast_card, parent, false);
                 holder = new ViewHolder();
-                holder.imageView = (ImageView) convertView.findViewById(R.id.weatherBackgroundImageView);
-                holder.dateTextView = (TextView) convertView.findViewById(R.id.date);
-                holder.dayTextView = (TextView) convertView.findViewById(R.id.dayTextView);
-                holder.highTextView = (TextView) convertView.findViewById(R.id.highTextView);
-                holder.lowTextView = (TextView) convertView.findViewById(R.id.lowTextView);
-                holder.conditionTextView = (TextView) convertView.findViewById(R.id.conditionTextView);
+                holder.imageView = convertView.findViewById(R.id.weatherBackgroundImageView);
+                holder.dateTextView = convertView.findViewById(R.id.date);
+                holder.dayTextView = convertView.findViewById(R.id.dayTextView);
+                holder.highTextView = convertView.findViewById(R.id.highTextView);
+                holder.lowTextView = convertView.findViewById(R.id.lowTextView);
+                holder.conditionTextView = convertView.findViewById(R.id.conditionTextView);
 
                 convertView.setTag(holder);
             } else {

@@ -63,8 +63,8 @@ public class HourlyWeatherFragment extends Fragment implements ScreenViewAnalyti
         if(weatherUIModel==null||weatherModel==null)
             return itemView;
 
-        recyclerViewHourly = (RecyclerView) itemView.findViewById(R.id.rv_hourly_weather);
-        TextView cityTextView = (TextView) itemView.findViewById(R.id.cityTextView);
+        recyclerViewHourly = itemView.findViewById(R.id.rv_hourly_weather);
+        TextView cityTextView = itemView.findViewById(R.id.cityTextView);
         TextView tv_weatherDate=(TextView) itemView.findViewById(R.id.weatherDate);
         tv_weatherDate.setText(weatherUIModel.date);
         if(weatherUIModel.stateName!=null) {
@@ -72,13 +72,13 @@ public class HourlyWeatherFragment extends Fragment implements ScreenViewAnalyti
         }
         else
             cityTextView.setText(weatherUIModel.cityName);
-        ImageView currentIconImageView = (ImageView) itemView.findViewById(R.id.iv_current_arrow);
+        ImageView currentIconImageView = itemView.findViewById(R.id.iv_current_arrow);
         if (weatherUIModel != null && weatherUIModel.currentLocation == true) {
             currentIconImageView.setVisibility(View.VISIBLE);
         } else {
             currentIconImageView.setVisibility(View.INVISIBLE);
         }
-        ImageView addCityIconImageView = (ImageView) itemView.findViewById(R.id.iv_add_city);
+        ImageView addCityIconImageView = itemView.findViewById(R.id.iv_add_city);
         addCityIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

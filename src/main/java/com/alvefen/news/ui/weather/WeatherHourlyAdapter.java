@@ -184,7 +184,7 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void bindHeaderData(View header, int headerPosition) {
         if (null != header && headerPosition <= stickyHeaderList.size()) {
             if (headerPosition != 0) {
-                TextView dayTextView = (TextView) header.findViewById(R.id.tv_day);
+                TextView dayTextView = header.findViewById(R.id.tv_day);
                 HourWeatherModel model = stickyHeaderList.get(headerPosition);
                 if (model != null) {
                     dayTextView.setText(model.day + ",  " + model.date);
@@ -221,10 +221,10 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         HourBar(View itemView) {
             super(itemView);
-            tvHour = (TextView) itemView.findViewById(R.id.tv_hour);
-            tvTemp = (TextView) itemView.findViewById(R.id.tv_temp);
-            tvHumidity = (TextView) itemView.findViewById(R.id.tv_humidity);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_weather_icon);
+            tvHour = itemView.findViewById(R.id.tv_hour);
+            tvTemp = itemView.findViewById(R.id.tv_temp);
+            tvHumidity = itemView.findViewById(R.id.tv_humidity);
+            ivIcon = itemView.findViewById(R.id.iv_weather_icon);
             divider = itemView.findViewById(R.id.v_divider);
         }
     }
@@ -241,7 +241,7 @@ public class WeatherHourlyAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         DateBar(View dateView) {
             super(dateView);
-            tvDay = (TextView) dateView.findViewById(R.id.tv_day);
+            tvDay = dateView.findViewById(R.id.tv_day);
         }
     }
 

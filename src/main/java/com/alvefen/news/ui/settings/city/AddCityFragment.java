@@ -65,14 +65,14 @@ public class AddCityFragment extends Fragment implements PredictionRecyclerViewA
 
         locationUtil = LocationUtil.getInstance(v.getContext());
 
-        tvNoResults = (TextView) v.findViewById(R.id.tv_no_results);
+        tvNoResults = v.findViewById(R.id.tv_no_results);
 
-        RecyclerView rvPredictions = (RecyclerView) v.findViewById(R.id.rv_predictions);
+        RecyclerView rvPredictions = v.findViewById(R.id.rv_predictions);
         rvPredictions.setLayoutManager(new LinearLayoutManager(v.getContext()));
         adapter = new PredictionRecyclerViewAdapter(this);
         rvPredictions.setAdapter(adapter);
 
-        etAddCity = (EditText) v.findViewById(R.id.et_add_city);
+        etAddCity = v.findViewById(R.id.et_add_city);
         etAddCity.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

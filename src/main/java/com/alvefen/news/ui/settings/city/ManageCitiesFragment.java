@@ -77,10 +77,10 @@ public class ManageCitiesFragment extends Fragment {
 
         locationUtil = LocationUtil.getInstance(v.getContext());
 
-        ivTrash = (ImageView) v.findViewById(R.id.iv_trash);
-        tvNumberSelected = (TextView) v.findViewById(R.id.tv_number_selected);
+        ivTrash = v.findViewById(R.id.iv_trash);
+        tvNumberSelected = v.findViewById(R.id.tv_number_selected);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_cities);
+        recyclerView = v.findViewById(R.id.rv_cities);
 
         recyclerView.setHasFixedSize(true);
 
@@ -95,7 +95,7 @@ public class ManageCitiesFragment extends Fragment {
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
 
-        EditText city = (EditText) v.findViewById(R.id.et_city_search);
+        EditText city = v.findViewById(R.id.et_city_search);
         city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ManageCitiesFragment extends Fragment {
             }
         });
 
-        RelativeLayout btnAddCurrent = (RelativeLayout) v.findViewById(R.id.btn_add_current);
+        RelativeLayout btnAddCurrent = v.findViewById(R.id.btn_add_current);
         btnAddCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {

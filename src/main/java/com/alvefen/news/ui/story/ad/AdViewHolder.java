@@ -10,7 +10,7 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 
 public class AdViewHolder extends FlexibleViewHolder {
 
-    protected CMGAdView storyAdView = (CMGAdView)itemView.findViewById(R.id.storyAdView);
+    protected CMGAdView storyAdView = itemView.findViewById(R.id.storyAdView);
 
     public AdViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);

@@ -14,6 +14,6 @@ public class ApViewHolder extends FlexibleViewHolder {
 
     public ApViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
-        apCopyright = (TextView) itemView.findViewById(R.id.ap_copyright);
+        apCopyright = itemView.findViewById(R.id.ap_copyright);
     }
 }

@@ -17,10 +17,10 @@ public class BylineViewHolder extends FlexibleViewHolder {
 
     public BylineViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
-        headline = (TextView) itemView.findViewById(R.id.headline);
-        date = (TextView) itemView.findViewById(R.id.date);
-        by = (TextView) itemView.findViewById(R.id.by);
-        sponsoredContent = (TextView) itemView.findViewById(R.id.sponsored_content);
+        headline = itemView.findViewById(R.id.headline);
+        date = itemView.findViewById(R.id.date);
+        by = itemView.findViewById(R.id.by);
+        sponsoredContent = itemView.findViewById(R.id.sponsored_content);
 
         setIsRecyclable(false);
         itemView.setTag(0);
@@ -28,10 +28,10 @@ public class BylineViewHolder extends FlexibleViewHolder {
 
     public BylineViewHolder(View view, FlexibleAdapter adapter, boolean stickyH) {
         super(view, adapter, stickyH);
-        headline = (TextView) itemView.findViewById(R.id.headline);
-        date = (TextView) itemView.findViewById(R.id.date);
-        by = (TextView) itemView.findViewById(R.id.by);
-        sponsoredContent = (TextView) itemView.findViewById(R.id.sponsored_content);
+        headline = itemView.findViewById(R.id.headline);
+        date = itemView.findViewById(R.id.date);
+        by = itemView.findViewById(R.id.by);
+        sponsoredContent = itemView.findViewById(R.id.sponsored_content);
 
         setIsRecyclable(false);
         itemView.setTag(0);

@@ -30,8 +30,8 @@ public class RelatedStoriesSubItemViewHolder extends RecyclerView.ViewHolder {
     public RelatedStoriesSubItemViewHolder(View itemView) {
         super(itemView);
 
-        relatedImage = (ImageView)itemView.findViewById(R.id.relatedContentImageView);
-        description = (TextView)itemView.findViewById(R.id.relatedContentTextView);
+        relatedImage = itemView.findViewById(R.id.relatedContentImageView);
+        description = itemView.findViewById(R.id.relatedContentTextView);
     }
 
     public void bindData(final CoreRelatedContent coreRelatedContent) {

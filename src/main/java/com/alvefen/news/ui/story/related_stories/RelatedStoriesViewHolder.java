@@ -18,7 +18,7 @@ public class RelatedStoriesViewHolder extends FlexibleViewHolder {
 
     public RelatedStoriesViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.related_stories_recycler_view);
+        recyclerView = itemView.findViewById(R.id.related_stories_recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
     }
 }

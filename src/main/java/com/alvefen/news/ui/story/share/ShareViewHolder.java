@@ -10,10 +10,10 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 
 public class ShareViewHolder extends FlexibleViewHolder {
 
-    protected ImageView facebook = (ImageView) itemView.findViewById(R.id.facebook);
-    protected ImageView twitter = (ImageView) itemView.findViewById(R.id.twitter);
-    protected ImageView googlePlus = (ImageView) itemView.findViewById(R.id.google_plus);
-    protected ImageView pinterest = (ImageView) itemView.findViewById(R.id.pinterest);
+    protected ImageView facebook = itemView.findViewById(R.id.facebook);
+    protected ImageView twitter = itemView.findViewById(R.id.twitter);
+    protected ImageView googlePlus = itemView.findViewById(R.id.google_plus);
+    protected ImageView pinterest = itemView.findViewById(R.id.pinterest);
 
     public ShareViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);

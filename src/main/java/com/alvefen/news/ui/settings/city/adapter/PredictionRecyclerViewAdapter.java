@@ -67,7 +67,7 @@ public class PredictionRecyclerViewAdapter extends RecyclerView.Adapter<Predicti
 
         PredictionViewHolder(View itemView) {
             super(itemView);
-            tvPrediction = (TextView) itemView.findViewById(R.id.tv_prediction);
+            tvPrediction = itemView.findViewById(R.id.tv_prediction);
         }
     }
 }

@@ -171,11 +171,11 @@ public class ZipCodeAdapter extends RecyclerView.Adapter<ZipCodeAdapter.ZipCodeV
 
         ZipCodeViewHolder(View itemView) {
             super(itemView);
-            cbCity = (CheckBox) itemView.findViewById(R.id.cb_city);
-            tvCityName = (TextView) itemView.findViewById(R.id.tv_city_name);
-            tvCityDetail = (TextView) itemView.findViewById(R.id.tv_city_detail);
-            ivCurrentLocation = (ImageView) itemView.findViewById(R.id.iv_current_location);
-            ivDragHandle = (ImageView) itemView.findViewById(R.id.iv_drag_handle);
+            cbCity = itemView.findViewById(R.id.cb_city);
+            tvCityName = itemView.findViewById(R.id.tv_city_name);
+            tvCityDetail = itemView.findViewById(R.id.tv_city_detail);
+            ivCurrentLocation = itemView.findViewById(R.id.iv_current_location);
+            ivDragHandle = itemView.findViewById(R.id.iv_drag_handle);
         }
     }
 }

@@ -190,26 +190,26 @@ public class VideoHeaderViewHolder extends FlexibleViewHolder {
         }
 
         ((Activity) this.itemView.getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        replayButtonLayout = (LinearLayout) this.itemView.findViewById(R.id.replay_button_layout);
-        watchLiveButtonLayout = (RelativeLayout) this.itemView.findViewById(R.id.watch_live_button_layout);
+        replayButtonLayout = this.itemView.findViewById(R.id.replay_button_layout);
+        watchLiveButtonLayout = this.itemView.findViewById(R.id.watch_live_button_layout);
         if (((Activity) this.itemView.getContext()).getResources().getBoolean(R.bool.newspaper_presentation)) {
             watchLiveButtonLayout.setVisibility(View.GONE);
         }
-        shareButtonLayout = (LinearLayout) this.itemView.findViewById(R.id.share_button_layout);
+        shareButtonLayout = this.itemView.findViewById(R.id.share_button_layout);
 
 
-        videoTitle = (TextView) this.itemView.findViewById(R.id.video_title);
-        endslateLayout = (PercentRelativeLayout) this.itemView.findViewById(R.id.endslate_layout);
-        this.playerUI = (VideoPlayerUI) this.itemView.findViewById(R.id.anvato_player);
-        this.arcVideoFrame = (ArcVideoFrame) this.itemView.findViewById(R.id.arc_videoframe);
+        videoTitle = this.itemView.findViewById(R.id.video_title);
+        endslateLayout = this.itemView.findViewById(R.id.endslate_layout);
+        this.playerUI = this.itemView.findViewById(R.id.anvato_player);
+        this.arcVideoFrame = this.itemView.findViewById(R.id.arc_videoframe);
 
-        videoToolbar = (PercentRelativeLayout) this.itemView.findViewById(R.id.video_toolbar);
+        videoToolbar = this.itemView.findViewById(R.id.video_toolbar);
 
         this.closedCaption = itemView.findViewById(R.id.closed_caption);
-        touchView = (FrameLayout) this.itemView.findViewById(R.id.touch_view);
+        touchView = this.itemView.findViewById(R.id.touch_view);
         mContext = this.itemView.getContext();
         final Resources res = this.itemView.getContext().getResources();
-        this.muteButton = (ImageButton) view.findViewById(R.id.btn_mute);
+        this.muteButton = view.findViewById(R.id.btn_mute);
         this.muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,7 +261,7 @@ public class VideoHeaderViewHolder extends FlexibleViewHolder {
 
         siteDomain = this.itemView.getContext().getResources().getString(R.string.gai_siteDomain);
 
-        learnMore = (TextView) this.itemView.findViewById(R.id.tv_learn_more);
+        learnMore = this.itemView.findViewById(R.id.tv_learn_more);
 
         toggleMute(res, videoManager.shouldMute(isAutoPlayAnalytics));
 

@@ -22,10 +22,10 @@ public class EndSlateHeaderViewHolder extends FlexibleViewHolder {
 
     public EndSlateHeaderViewHolder(View view, FlexibleAdapter adapter) {
         super(view, adapter);
-        videoTitle = (TextView) itemView.findViewById(R.id.video_title);
-        endslateLayout = (PercentRelativeLayout) itemView.findViewById(R.id.endslate_layout);
-        replayButtonLayout = (LinearLayout) itemView.findViewById(R.id.replay_button_layout);
-        shareButtonLayout = (LinearLayout) itemView.findViewById(R.id.share_button_layout);
-        watchLiveButtonLayout = (RelativeLayout) itemView.findViewById(R.id.watch_live_button_layout);
+        videoTitle = itemView.findViewById(R.id.video_title);
+        endslateLayout = itemView.findViewById(R.id.endslate_layout);
+        replayButtonLayout = itemView.findViewById(R.id.replay_button_layout);
+        shareButtonLayout = itemView.findViewById(R.id.share_button_layout);
+        watchLiveButtonLayout = itemView.findViewById(R.id.watch_live_button_layout);
     }
 }

@@ -32,10 +32,10 @@ public class IMAHeaderViewHolder extends FlexibleViewHolder implements VideoPlay
 
     public IMAHeaderViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
         super(view, adapter, stickyHeader);
-        loadingIndicatorView = (AVLoadingIndicatorView) itemView.findViewById(R.id.loading_indicator);
-        mVideoPlayerWithAdPlayback = (VideoPlayerWithAdPlayback) itemView.findViewById(R.id.videoPlayerWithAdPlayback);
+        loadingIndicatorView = itemView.findViewById(R.id.loading_indicator);
+        mVideoPlayerWithAdPlayback = itemView.findViewById(R.id.videoPlayerWithAdPlayback);
         playButton = itemView.findViewById(R.id.play_button);
-        companionAdSlot = (ViewGroup) itemView.findViewById(R.id.companionAdSlot);
+        companionAdSlot = itemView.findViewById(R.id.companionAdSlot);
         setIsRecyclable(false);
 
         if (!EventBus.getDefault().isRegistered(this)) {

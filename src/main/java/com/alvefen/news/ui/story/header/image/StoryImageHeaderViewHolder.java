@@ -34,8 +34,8 @@ public class StoryImageHeaderViewHolder extends FlexibleViewHolder {
             EventBus.getDefault().register(this);
         }
 
-        storyImage = (ImageView)itemView.findViewById(R.id.story_image);
-        playIcon = (ImageView)itemView.findViewById(R.id.play_icon);
+        storyImage = itemView.findViewById(R.id.story_image);
+        playIcon = itemView.findViewById(R.id.play_icon);
         this.setIsRecyclable(true);
         itemView.setTag(0);
 
@@ -44,8 +44,8 @@ public class StoryImageHeaderViewHolder extends FlexibleViewHolder {
     public StoryImageHeaderViewHolder(View view, FlexibleAdapter adapter, boolean stickyHeader) {
         super(view, adapter, stickyHeader);
 
-        storyImage = (ImageView)itemView.findViewById(R.id.story_image);
-        playIcon = (ImageView)itemView.findViewById(R.id.play_icon);
+        storyImage = itemView.findViewById(R.id.story_image);
+        playIcon = itemView.findViewById(R.id.play_icon);
         this.setIsRecyclable(true);
         itemView.setTag(0);
     }
