@@ -93,9 +93,7 @@ public class VideoSelection {
     }
 
     public static VideoSelection newInstance(String url, String videoTitle, boolean isBrightcove, String brightcoveTokenKey, boolean isBreakingNewsVideo, String captionUrl, boolean isFromStoryLoader){
-        VideoSelection selection = new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl, isFromStoryLoader);
-        selection.isLiveVideo = false;
-        return selection;
+        return new VideoSelection(url, videoTitle, isBrightcove, brightcoveTokenKey, isBreakingNewsVideo, captionUrl, isFromStoryLoader);
     }
 
     public boolean getIsLive() { return this.isLiveVideo; }
