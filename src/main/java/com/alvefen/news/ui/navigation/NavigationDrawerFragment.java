@@ -187,12 +187,10 @@ public class NavigationDrawerFragment extends Fragment implements Observer<Confi
                 List<String> expandableListTitle = new ArrayList();
                 for (int i = 0; i < sectionsList.size(); i++) expandableListTitle.add(sectionsList.get(i).getTitle());
                     Fragment existingList = getActivity().getFragmentManager().findFragmentByTag("navigation_list");
-                    if (existingList instanceof AnimatedExpandableListFragment) {
-                        expandableListFragment = (AnimatedExpandableListFragment) existingList;
-                        expandableListFragment.setArguments(sectionsList, expandableListDetail);
-                    } else {
-                        expandableListFragment = new AnimatedExpandableListFragment();
-                        expandableListFragment.setArguments(sectionsList, expandableListDetail);
+                    expandableListFragment = existingList instanceof AnimatedExpandableListFragment
+                            ? (AnimatedExpandableListFragment) existingList : new AnimatedExpandableListFragment();
+                    expandableListFragment.setArguments(sectionsList, expandableListDetail);
+                    if (expandableListFragment != existingList) {
                         getActivity().getFragmentManager().beginTransaction().add(R.id.hamburger_container, expandableListFragment, "navigation_list").commit();
                     }
 
