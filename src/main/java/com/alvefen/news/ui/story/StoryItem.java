@@ -44,7 +44,6 @@ public class StoryItem extends AbstractFlexibleItem<StoryViewHolder> {
     private String url;
     private String guid;
     private String domain;
-    private boolean hasSetDarkModeColors = false;
     private boolean aVideoWasPlayed = false;
 
     public StoryItem(String fullText, String url, String guid, String domain) {
@@ -143,13 +142,8 @@ public class StoryItem extends AbstractFlexibleItem<StoryViewHolder> {
             String fontColor = Utils.convertColorToHex(R.color.font_color, this.webs.getContext());
             String linkColor = Utils.convertColorToHex(R.color.active_color, this.webs.getContext());
 
-            if(!hasSetDarkModeColors) {
-                htmlString = htmlHeader + "<body link = '" + linkColor + "' bgcolor='" + backgroundColor + "'>" +
-                        "<font color ='" + fontColor + "'>" + htmlString + "</font></body></html>";
-
-            }else{
-                htmlString = htmlHeader + "<body>" + htmlString + "</body></html>";
-            }
+            htmlString = htmlHeader + "<body link = '" + linkColor + "' bgcolor='" + backgroundColor + "'>" +
+                    "<font color ='" + fontColor + "'>" + htmlString + "</font></body></html>";
 
             if(htmlString.contains("iframe") && htmlString.contains("ampiframe")){
                 // give amp iframes a fixed pixel height
