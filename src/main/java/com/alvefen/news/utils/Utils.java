@@ -39,7 +39,6 @@ import com.urbanairship.UAirship;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -54,7 +53,6 @@ import net.nativo.sdk.NativoSDK;
 import net.nativo.sdk.ntvcore.NtvAdData;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
@@ -478,14 +476,7 @@ public class Utils {
     }
 
     public static List<NameValuePair> splitQuery(URL url) throws UnsupportedEncodingException {
-        final List<NameValuePair> query_pairs = new ArrayList<>();
-        final String[] pairs = url.getQuery() != null ? url.getQuery().split("&") : new String[]{};
-
-        for (String pair : pairs) {
-            int idx = pair.indexOf("=");
-            query_pairs.add(new BasicNameValuePair(URLDecoder.decode(idx < 0 ? pair : pair.substring(0, idx), "UTF-8"), idx < 0 ? "" : URLDecoder.decode(pair.substring(idx + 1), "UTF-8")));
-        }
-        return query_pairs;
+        return com.alvefen.cms.utils.Utils.splitQuery(url);
     }
 
     public static HashMap<String,String> getPathMap(List<NameValuePair> query) {
