@@ -1,10 +1,17 @@
 package com.alvefen.news.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +28,7 @@ import com.alvefen.news.ui.settings.city.AddCityFragment;
 import com.alvefen.news.ui.settings.city.ManageCitiesFragment;
 import com.alvefen.news.ui.settings.city.ZipCodeManager;
 import com.alvefen.news.ui.settings.city.ZipCodeUIModel;
+import com.alvefen.news.utils.LocationUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** Managing the weather cities from the weather pages: add, reorder, delete, and the pages that follow. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +142,42 @@ public class CitiesTest {
         assertEquals(List.of(), App.texts(found));
         assertEquals(List.of("No matching cities"), App.texts(none));
         assertEquals(Arrays.asList("Charlotte, NC", "Concord, NC"), saved(home));
+    }
+
+    @Test
+    public void addCurrentLocationAddsTheCityWhereTheDeviceIs() throws Exception {
+        host.start();
+        HomeActivity home = App.start();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.26);
+        here.setLongitude(-81.19);
+        LocationManager locationManager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(here);
+        Address address = new Address(Locale.US);
+        address.setAddressLine(0, "Gastonia, NC 28052");
+        address.setLocality("Gastonia");
+        address.setPostalCode("28052");
+        // the device's geocoder answers for where it is
+        Field geocoder = LocationUtil.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(LocationUtil.getInstance(home))).setFromLocation(List.of(address));
+        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
+        PlayerScreens.fragment(home, PagerFragment.class).getView().findViewById(R.id.iv_add_city).performClick();
+        App.idleUntil(() -> PlayerScreens.fragment(home, ManageCitiesFragment.class) != null);
+        ManageCitiesFragment manage = PlayerScreens.fragment(home, ManageCitiesFragment.class);
+
+        // location is on: the city where the device is joins the list, and no "location disabled" dialog shows
+        manage.getView().findViewById(R.id.btn_add_current).performClick();
+        App.idleUntil(() -> PlayerScreens.texts(manage).contains("Gastonia, NC"));
+        assertEquals(Arrays.asList("Charlotte, NC", "Concord, NC", "Gastonia, NC"), saved(home));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // location is off: a dialog asks to turn it on
+        shadowOf(locationManager).setLocationEnabled(false);
+        manage.getView().findViewById(R.id.btn_add_current).performClick();
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("GO NOW"));
     }
 
     /** A long press on the row, then a move by dy and a lift. */

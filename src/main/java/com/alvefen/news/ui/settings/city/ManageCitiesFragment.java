@@ -112,7 +112,7 @@ public class ManageCitiesFragment extends Fragment {
                     PermissionsManager.getInstance(v.getContext()).checkPermissions(getActivity());
 
                 } else {
-                    if (LocationUtil.isLocationEnabled(recyclerView.getContext())) {
+                    if (!LocationUtil.isLocationEnabled(recyclerView.getContext())) {
                         showLocationMessage();
                     } else {
                         locationUtil.getUserLocationCity();
@@ -256,7 +256,7 @@ public class ManageCitiesFragment extends Fragment {
         if (!waitingAddLocation) return;
         if ((event != null) && (event.getZipCode() != null) && !event.getZipCode().isEmpty()) {
             waitingAddLocation = false;
-            if (LocationUtil.isLocationEnabled(recyclerView.getContext())) {
+            if (!LocationUtil.isLocationEnabled(recyclerView.getContext())) {
                 showLocationMessage();
             } else {
                 locationUtil.getUserLocationCity();
