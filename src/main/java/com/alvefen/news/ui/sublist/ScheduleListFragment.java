@@ -16,6 +16,7 @@ import com.alvefen.news.analytics.AnalyticsManager;
 import com.alvefen.news.analytics.enums.GaiDimensionKey;
 import com.alvefen.news.analytics.interfaces.ScreenViewAnalytics;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,8 +47,8 @@ public class ScheduleListFragment extends Fragment implements ScreenViewAnalytic
         View view = inflater.inflate(R.layout.fragment_tvschedule, container, false);
 
         ListView schedule_listview = view.findViewById(R.id.schedule_listview);
-        String[] values = new String[times.get(0).getTimes().size()];
-        List<String> timesList = times.get(0).getTimes();
+        List<String> timesList = times.isEmpty() ? new ArrayList<String>() : times.get(0).getTimes();
+        String[] values = new String[timesList.size()];
         for (int x = 0; x < timesList.size(); x++) {
             values[x] = timesList.get(x);
         }

@@ -6,6 +6,7 @@ import android.app.Fragment;
 
 import com.alvefen.news.R;
 import com.alvefen.news.ui.App;
+import com.alvefen.news.ui.Screens;
 import com.alvefen.news.ui.SettingsScreens;
 import com.alvefen.news.ui.home.HomeActivity;
 
@@ -35,5 +36,15 @@ public class ScheduleListFragmentTest {
 
         assertEquals(Arrays.asList("4:30 AM - 7:00 AM", "6:00 AM - 8:00 AM", "6:00 AM - 7:00 AM"),
                 App.texts(schedule.getView().findViewById(R.id.schedule_listview)));
+    }
+
+    @Test
+    public void aScheduleWithNoProgrammesShowsAnEmptyList() throws Exception {
+        host.start(Screens.content("config/schedule.json", "\"items\": [", "\"items\": [], \"none\": ["));
+        HomeActivity home = App.start();
+
+        Fragment schedule = SettingsScreens.openDrawerItem(home, "More", "TV Schedule");
+
+        assertEquals(Arrays.asList(), App.texts(schedule.getView().findViewById(R.id.schedule_listview)));
     }
 }
