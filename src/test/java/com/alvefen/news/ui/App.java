@@ -62,6 +62,7 @@ public class App {
     private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
 
     public static ActivityController<SplashActivity> splash;
+    public static ActivityController<HomeActivity> home;
 
     /** Runs the main looper, where the app's Rx chains answer, until the condition holds (at most 15 s). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
@@ -133,7 +134,8 @@ public class App {
     /** The start through to the home screen, once its list shows rows. */
     public static HomeActivity start() throws Exception {
         Intent home = startSplash();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        App.home = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity activity = App.home.get();
         idleUntil(() -> texts(activity.findViewById(android.R.id.list)).size() > 3);
         return activity;
     }

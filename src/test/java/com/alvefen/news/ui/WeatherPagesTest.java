@@ -93,6 +93,29 @@ public class WeatherPagesTest {
     }
 
     @Test
+    public void theWeatherPagesAreMadeAgainWithTheScreenAndStillFollowARefresh() throws Exception {
+        Path content = App.copyContent();
+        host.start(content.toFile());
+        HomeActivity home = App.start();
+        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
+        PlayerScreens.tap(PlayerScreens.fragment(home, PagerFragment.class).getView(), "Hourly");
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, HourlyWeatherFragment.class)).contains("Time"));
+
+        // the system makes the screen again (a dark mode switch, say): its fragments come back from their arguments
+        HomeActivity again = App.home.recreate().get();
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(again, PagerFragment.class)).contains("Concord, NC"));
+        PagerFragment pager = PlayerScreens.fragment(again, PagerFragment.class);
+        assertTrue(PlayerScreens.texts(pager).toString(), PlayerScreens.texts(pager).containsAll(Arrays.asList("Charlotte, NC", "Concord, NC")));
+
+        Files.writeString(content.resolve("weather/28202.json"),
+                Files.readString(content.resolve("weather/28202.json")).replace("\"temp\": 58", "\"temp\": 61"));
+        WeatherManager.getInstance(again).refreshWeatherModels();
+        App.idleUntil(() -> PlayerScreens.texts(pager).contains("61°"));
+        assertTrue(PlayerScreens.texts(pager).toString(), PlayerScreens.texts(pager).containsAll(Arrays.asList("Charlotte, NC", "61°", "Sunrise")));
+    }
+
+    @Test
     public void theExtendedForecastShowsSevenDays() throws Exception {
         host.start();
         HomeActivity home = App.start();

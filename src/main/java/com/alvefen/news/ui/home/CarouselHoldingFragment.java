@@ -70,6 +70,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CarouselHoldingFragment extends Fragment {
+    private static final String ARG_PARAM1 = "adTag";
+    private static final String ARG_PARAM2 = "hasTabBar";
+    private static final String ARG_PARAM3 = "dataSource";
+    private static final String ARG_PARAM4 = "displayFooterAd";
     private final String TAG = CarouselHoldingFragment.class.getSimpleName();
     private Fragment loadingFragment;
     private String adTag;
@@ -91,17 +95,28 @@ public class CarouselHoldingFragment extends Fragment {
 
     public static CarouselHoldingFragment newInstance(Fragment containedFragment, String adTag, boolean hasTabBar, String dataSource, boolean displayFooterAd) {
         CarouselHoldingFragment fragment = newInstance(containedFragment, adTag, hasTabBar, dataSource);
-        fragment.displayFooterAd = displayFooterAd;
+        fragment.getArguments().putBoolean(ARG_PARAM4, displayFooterAd);
         return fragment;
     }
 
     public static CarouselHoldingFragment newInstance(Fragment containedFragment, String adTag, boolean hasTabBar, String dataSource) {
         CarouselHoldingFragment fragment = new CarouselHoldingFragment();
         fragment.loadingFragment = containedFragment;
-        fragment.adTag = adTag;
-        fragment.hasTabBar = hasTabBar;
-        fragment.dataSource = dataSource;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, adTag);
+        args.putBoolean(ARG_PARAM2, hasTabBar);
+        args.putString(ARG_PARAM3, dataSource);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adTag = getArguments().getString(ARG_PARAM1);
+        hasTabBar = getArguments().getBoolean(ARG_PARAM2);
+        dataSource = getArguments().getString(ARG_PARAM3);
+        displayFooterAd = getArguments().getBoolean(ARG_PARAM4, true);
     }
 
     @Override
@@ -152,6 +167,8 @@ public class CarouselHoldingFragment extends Fragment {
         if (getChildFragmentManager().findFragmentById(R.id.container_frame) == null) {
             getChildFragmentManager().beginTransaction().add(R.id.container_frame, loadingFragment).commit();
             getChildFragmentManager().beginTransaction().add(R.id.carousel_fragment_holder, new CarouselFragment()).commit();
+        } else {
+            loadingFragment = getChildFragmentManager().findFragmentById(R.id.container_frame);
         }
 
         v.post(new Runnable() {

@@ -35,6 +35,7 @@ import com.alvefen.news.events.ManageCitiesEvent;
 import com.alvefen.news.events.RemoveWeatherFragmentEvent;
 import com.alvefen.news.manager.WeatherManager;
 import com.alvefen.news.utils.Utils;
+import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -46,7 +47,9 @@ import org.greenrobot.eventbus.EventBus;
 public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytics {
 
     private static final String TAG = DailyWeatherFragment.class.getSimpleName();
+    private static final String ARG_PARAM1 = "MODEL_PARAM";
     private static final String ARG_PARAM2 = "AD_TAG_PARAM";
+    private static final String ARG_PARAM3 = "POSITION_PARAM";
     private TextView conditionTextView;
     private TextView pressureValueTextView;
     private TextView precipitationValueTextView;
@@ -96,10 +99,10 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
     public static DailyWeatherFragment newInstance(WeatherUIModel model, String adTag, int position, Resources res) {
         DailyWeatherFragment fragment = new DailyWeatherFragment();
         Bundle args = new Bundle();
-        fragment.weatherModel = model;
+        args.putString(ARG_PARAM1, new Gson().toJson(model));
         args.putString(ARG_PARAM2, adTag);
+        args.putInt(ARG_PARAM3, position);
         fragment.setArguments(args);
-        fragment.setPositionIndex(position);
         fragment.res = res;
         return fragment;
     }
@@ -107,6 +110,10 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            weatherModel = new Gson().fromJson(getArguments().getString(ARG_PARAM1), WeatherUIModel.class);
+            positionIndex = getArguments().getInt(ARG_PARAM3);
+        }
     }
 
     public static DailyWeatherFragment newInstance() {

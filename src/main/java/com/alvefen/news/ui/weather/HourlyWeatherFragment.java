@@ -20,12 +20,16 @@ import com.alvefen.news.entities.weather.WeatherUIModel;
 import com.alvefen.news.events.CurrentZipCodeEvent;
 import com.alvefen.news.events.ManageCitiesEvent;
 import com.alvefen.news.views.StickHeaderItemDecoration;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class HourlyWeatherFragment extends Fragment implements ScreenViewAnalytics{
+    private static final String ARG_PARAM1 = "MODEL_PARAM";
+    private static final String ARG_PARAM2 = "UI_MODEL_PARAM";
+    private static final String ARG_PARAM3 = "POSITION_PARAM";
 
     public boolean isLoaded=false;
     private boolean isVisible=false;
@@ -40,9 +44,11 @@ public class HourlyWeatherFragment extends Fragment implements ScreenViewAnalyti
 
     public static HourlyWeatherFragment newInstance(WeatherModel model, WeatherUIModel weatherUIModel, int positionIndex) {
         HourlyWeatherFragment fragment = new HourlyWeatherFragment();
-        fragment.weatherModel = model;
-        fragment.weatherUIModel = weatherUIModel;
-        fragment.positionIndex = positionIndex;
+        Bundle args = new Bundle();
+        args.putString(ARG_PARAM1, new Gson().toJson(model));
+        args.putString(ARG_PARAM2, new Gson().toJson(weatherUIModel));
+        args.putInt(ARG_PARAM3, positionIndex);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,6 +58,11 @@ public class HourlyWeatherFragment extends Fragment implements ScreenViewAnalyti
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            weatherModel = new Gson().fromJson(getArguments().getString(ARG_PARAM1), WeatherModel.class);
+            weatherUIModel = new Gson().fromJson(getArguments().getString(ARG_PARAM2), WeatherUIModel.class);
+            positionIndex = getArguments().getInt(ARG_PARAM3);
+        }
     }
 
     @Override
