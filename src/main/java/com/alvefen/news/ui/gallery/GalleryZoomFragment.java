@@ -26,6 +26,8 @@ import com.alvefen.news.events.PictureCloseEvent;
 import com.alvefen.news.events.ResetViewEvent;
 import com.alvefen.news.ui.pager.CustomViewPager;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +59,7 @@ public class GalleryZoomFragment extends Fragment implements TrackDatasourceData
     private int prevPos = 0;
 
     private static int imagePosition;
-    private static ArrayList<CoreImage> imageArrayList;
+    private ArrayList<CoreImage> imageArrayList;
     private static Context mContext;
 
     private TextView picCounter;
@@ -81,7 +83,7 @@ public class GalleryZoomFragment extends Fragment implements TrackDatasourceData
         GalleryZoomFragment fragment = new GalleryZoomFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        GalleryZoomFragment.imageArrayList = images;
+        args.putString(ARG_PARAM2, new Gson().toJson(images));
         return fragment;
     }
 
@@ -151,6 +153,7 @@ public class GalleryZoomFragment extends Fragment implements TrackDatasourceData
 
         if (getArguments() != null) {
             url = getArguments().getString(ARG_PARAM1);
+            imageArrayList = new Gson().fromJson(getArguments().getString(ARG_PARAM2), new TypeToken<ArrayList<CoreImage>>() {}.getType());
             title = getArguments().getString(ARG_PARAM_TITLE);
             mmcCheck = getArguments().getBoolean(MMC_BOOLEAN);
             datasourceName=getArguments().getString(ARG_PARAM_DATASOURCENAME);
