@@ -56,6 +56,7 @@ import com.alvefen.news.services.AudioVolumeObserver;
 import com.alvefen.news.ui.home.CarouselHoldingFragment;
 import com.alvefen.news.ui.home.HomeActivity;
 import com.alvefen.news.utils.Utils;
+import com.google.gson.Gson;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.LinkedList;
@@ -88,6 +89,8 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
     private static final String ARG_PARAM8 = "param8";
     private static final String ARG_PARAM9 = "param9";
     private static final String ARG_PARAM10 = "param10";
+    private static final String ARG_PARAM11 = "param11";
+    private static final String ARG_PARAM12 = "param12";
 
     private static final int PLAYBACK_ERROR = 123;
 
@@ -145,14 +148,14 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
     private PowerManager.WakeLock wakeLock;
     private boolean hasPaused;
 
-    private static CoreItem mItem;
+    private CoreItem mItem;
     private boolean bRemoved = false;
     private int failureCount = 0;
     private boolean isPIPStopRequest = false;
     private AudioVolumeObserver mAudioVolumeObserver;
     private boolean isAdMuted = false;
     private int streamVolume = -1;
-    private static boolean hideClose;
+    private boolean hideClose;
     private AVLoadingIndicatorView adsRequestLoadingIndicator;
     private String mLastVideoInfo;
     private VideoManagerInterface.VideoType mLastVideoType;
@@ -203,32 +206,33 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
         }
         args.putBoolean(ARG_PARAM10, param10);
 
+        args.putString(ARG_PARAM11, new Gson().toJson(item));
         fragment.setArguments(args);
-        mItem = item;
         return fragment;
     }
 
     public static VideoFragment newInstance(String param1, boolean param2, final boolean param3,
                                             String param4, String param5, boolean param6,
                                             boolean param7, String param8, String param9, boolean hideClose, boolean param10) {
-        VideoFragment.hideClose = hideClose;
-        return newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, (CoreItem) null, param10);
+        VideoFragment fragment = newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, (CoreItem) null, param10);
+        fragment.getArguments().putBoolean(ARG_PARAM12, hideClose);
+        return fragment;
     }
 
     public static VideoFragment newInstance(String param1, boolean param2, final boolean param3,
                                             String param4, String param5, boolean param6,
                                             boolean param7, String param8, String param9, boolean hideClose, CoreItem item) {
-        VideoFragment.hideClose = hideClose;
-        mItem = item;
-        return newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, mItem, false);
+        VideoFragment fragment = newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, item, false);
+        fragment.getArguments().putBoolean(ARG_PARAM12, hideClose);
+        return fragment;
     }
 
     public static VideoFragment newInstance(String param1, boolean param2, final boolean param3,
                                             String param4, String param5, boolean param6,
                                             boolean param7, String param8, String param9, boolean hideClose, CoreItem item, boolean param10) {
-        VideoFragment.hideClose = hideClose;
-        mItem = item;
-        return newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, mItem, param10);
+        VideoFragment fragment = newInstance(param1, param2, param3, param4, param5, param6, param7, param8, param9, item, param10);
+        fragment.getArguments().putBoolean(ARG_PARAM12, hideClose);
+        return fragment;
     }
 
 
@@ -262,6 +266,8 @@ public class VideoFragment extends BaseVideoFragment implements VideoPlayerWithA
             VideoManager.getInstance(getActivity()).setLiveVideo(isLive);
             isLiveVideo = getArguments().getBoolean(ARG_PARAM6);
             ccUrl = getArguments().getString(ARG_PARAM8);
+            mItem = new Gson().fromJson(getArguments().getString(ARG_PARAM11), CoreItem.class);
+            hideClose = getArguments().getBoolean(ARG_PARAM12);
         }
     }
 
