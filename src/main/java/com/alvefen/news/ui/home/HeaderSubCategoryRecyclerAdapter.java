@@ -595,7 +595,7 @@ public class HeaderSubCategoryRecyclerAdapter extends RecyclerView.Adapter<Recyc
             if (NavigationPresenter.isCarouselShowing()) {
                 NavigationPresenter.removeCarousel();
             }
-            CoreItem item = items.get(position - 1);
+            CoreItem item = items.get(--position);
 
             if (item.getFull_text().equals("**HEADER**")) {
             } else if (item.getFull_text().equals("**AD**")) {
