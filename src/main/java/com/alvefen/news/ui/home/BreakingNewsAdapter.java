@@ -67,7 +67,7 @@ public class BreakingNewsAdapter extends InfinitePagerAdapter {
 
         for (int i = 0; i < responses.size(); i++) {
             if (responses.get(i) instanceof BreakingNewsResponse) {
-                for (News news : ((BreakingNewsResponse) responses.get(i)).news) {
+                for (News news : ((BreakingNewsResponse) responses.get(i)).news.subList(position, position + 1)) {
                     DateTime endDate = null;
                     try {
                         endDate = new DateTime(DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZZ").parseDateTime(news.expires));
@@ -216,7 +216,7 @@ public class BreakingNewsAdapter extends InfinitePagerAdapter {
         int numberOfItems = 0;
         for (int i = 0; i < responses.size(); i++) {
             if (responses.get(i) instanceof BreakingNewsResponse) {
-                ArrayList<News> newsItems = (ArrayList<News>) responses.get(i);
+                List<News> newsItems = ((BreakingNewsResponse) responses.get(i)).news;
                 for (int j = 0; j < newsItems.size(); j++) {
                     numberOfItems++;
                 }
