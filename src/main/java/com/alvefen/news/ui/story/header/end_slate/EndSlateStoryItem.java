@@ -9,6 +9,7 @@ import com.alvefen.cms.entity.newsfeed.core.CoreVideo;
 import com.alvefen.cms.service.MappingManager;
 import com.alvefen.news.R;
 import com.alvefen.news.entities.core.VideoSelection;
+import com.alvefen.news.events.ReplayVideoEvent;
 import com.alvefen.news.events.ShareEvent;
 import com.alvefen.news.ui.story.header.anvato.VideoHeaderViewHolder;
 import com.alvefen.news.ui.video.VideoUtil;
@@ -82,6 +83,7 @@ public class EndSlateStoryItem extends AbstractFlexibleItem<EndSlateHeaderViewHo
             @Override
             public void onClick(View v) {
                 VideoHeaderViewHolder.actualContentStartmark = false;
+                EventBus.getDefault().post(new ReplayVideoEvent());
             }
         });
 
