@@ -81,6 +81,26 @@ public class GalleryTest {
     }
 
     @Test
+    public void aGalleryAndItsZoomComeBackWhenTheScreenIsMadeAgain() throws Exception {
+        host.start();
+        HomeActivity home = App.start();
+        Screens.drawer(home, "Video", "Photos");
+        Screens.tap(Screens.await(home, SubCategoryListFragment.class).getView(), "Photos: Christmas parade downtown");
+        Screens.awaitPage(home).getView().findViewById(R.id.gallery_image).performClick();
+        Screens.await(home, GalleryZoomFragment.class);
+
+        // the system makes the screen again (a dark mode switch, say): the gallery and its zoom come back from their arguments
+        HomeActivity again = App.home.recreate().get();
+        GalleryZoomFragment zoom = Screens.await(again, GalleryZoomFragment.class);
+        assertTrue(App.texts(zoom.getView()).contains("1 of 3"));
+        zoom.getView().findViewById(R.id.doneButton).performClick();
+        App.idleUntil(() -> !(Screens.top(again) instanceof GalleryZoomFragment));
+        Fragment gallery = Screens.awaitPage(again);
+        assertTrue(gallery instanceof GalleryFragment);
+        assertTrue(App.texts(gallery.getView()).containsAll(Arrays.asList("1 of 3", "Parade floats on Tryon Street")));
+    }
+
+    @Test
     public void theZoomOfAPhotoPastAnAdPageCountsOnlyThePhotos() throws Exception {
         // an ad page after every third photo, in a gallery of five
         File content = Screens.content("config/configuration.json", "\"live_auto_start\": \"false\"",

@@ -42,6 +42,8 @@ import com.alvefen.news.events.ResetViewEvent;
 import com.alvefen.news.events.UpdateNavigationIconStateEvent;
 import com.alvefen.news.ui.pager.CustomViewPager;
 import com.alvefen.news.utils.Utils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,6 +63,9 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
     private static final String ARG_PARAM4 = "param4";
+    private static final String ARG_PARAM5 = "param5";
+    private static final String ARG_PARAM6 = "param6";
+    private static final String ARG_PARAM7 = "param7";
     private static final float MILLISECONDS_PER_INCH = 30f;
 
 
@@ -68,9 +73,9 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
     private int count;
     private String adTag ;
 
-    public static String publishingDate;
+    public String publishingDate;
     static private Context mContext;
-    static private String galleryTitle;
+    private String galleryTitle;
     private String contentId;
     private String author;
     private String category ;
@@ -114,8 +119,8 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
         GalleryFragment fragment = new GalleryFragment();
         Bundle args = new Bundle();
         mContext=context;
-        GalleryFragment.galleryTitle=galleryTitle;
-        GalleryFragment.publishingDate=publishingDate;
+        args.putString(ARG_PARAM6, galleryTitle);
+        args.putString(ARG_PARAM7, publishingDate);
         fragment.contentId = contentId;
         fragment.author = author;
         fragment.category = category;
@@ -137,6 +142,9 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
             index = getArguments().getInt(ARG_PARAM2);
             count = getArguments().getInt(ARG_PARAM3);
             adTag = getArguments().getString(ARG_PARAM4);
+            coreGalleryImagesNoAds = new Gson().fromJson(getArguments().getString(ARG_PARAM5), new TypeToken<ArrayList<CoreImage>>() {}.getType());
+            galleryTitle = getArguments().getString(ARG_PARAM6);
+            publishingDate = getArguments().getString(ARG_PARAM7);
         }
         String interstitialSlot = ConfigurationManager.getInstance().getConfigurationModel().getGalleryInterstitialSlot();
 
@@ -155,7 +163,7 @@ public class GalleryFragment extends Fragment implements ScreenViewAnalytics {
     }
 
     public void setGalleryImages(ArrayList<CoreImage> coreGalleryImages) {
-        this.coreGalleryImagesNoAds = coreGalleryImages;
+        getArguments().putString(ARG_PARAM5, new Gson().toJson(coreGalleryImages));
 
     }
 
