@@ -61,17 +61,20 @@ public class CitiesTest {
         return names;
     }
 
+    /** The weather pages' add-city button opens the screen that manages the cities, once it lists the saved ones. */
+    private static ManageCitiesFragment manageCities(HomeActivity home) throws InterruptedException {
+        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
+        PlayerScreens.fragment(home, PagerFragment.class).getView().findViewById(R.id.iv_add_city).performClick();
+        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, ManageCitiesFragment.class)).contains("Concord, NC"));
+        return PlayerScreens.fragment(home, ManageCitiesFragment.class);
+    }
+
     @Test
     public void citiesAreAddedReorderedAndDeletedAndTheWeatherPagesFollow() throws Exception {
         host.start();
         HomeActivity home = App.start();
-        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
-        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
-        PagerFragment pager = PlayerScreens.fragment(home, PagerFragment.class);
-
-        pager.getView().findViewById(R.id.iv_add_city).performClick();
-        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, ManageCitiesFragment.class)).contains("Concord, NC"));
-        ManageCitiesFragment manage = PlayerScreens.fragment(home, ManageCitiesFragment.class);
+        ManageCitiesFragment manage = manageCities(home);
         assertTrue(PlayerScreens.texts(manage).containsAll(Arrays.asList("Charlotte, NC", "28202", "Concord, NC", "28025")));
 
         // add a city found by its name
@@ -119,11 +122,7 @@ public class CitiesTest {
     public void addCityFindsACityByItsZipCodeAndSaysWhenNoCityMatches() throws Exception {
         host.start();
         HomeActivity home = App.start();
-        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
-        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
-        PlayerScreens.fragment(home, PagerFragment.class).getView().findViewById(R.id.iv_add_city).performClick();
-        App.idleUntil(() -> PlayerScreens.fragment(home, ManageCitiesFragment.class) != null);
-        PlayerScreens.fragment(home, ManageCitiesFragment.class).getView().findViewById(R.id.et_city_search).performClick();
+        manageCities(home).getView().findViewById(R.id.et_city_search).performClick();
         App.idleUntil(() -> PlayerScreens.fragment(home, AddCityFragment.class) != null);
         AddCityFragment add = PlayerScreens.fragment(home, AddCityFragment.class);
         EditText search = add.getView().findViewById(R.id.et_add_city);
@@ -162,11 +161,7 @@ public class CitiesTest {
         Field geocoder = LocationUtil.class.getDeclaredField("geocoder");
         geocoder.setAccessible(true);
         shadowOf((Geocoder) geocoder.get(LocationUtil.getInstance(home))).setFromLocation(List.of(address));
-        PlayerScreens.tap(home.findViewById(R.id.callToAction), "Weather");
-        App.idleUntil(() -> PlayerScreens.texts(PlayerScreens.fragment(home, PagerFragment.class)).contains("Sunrise"));
-        PlayerScreens.fragment(home, PagerFragment.class).getView().findViewById(R.id.iv_add_city).performClick();
-        App.idleUntil(() -> PlayerScreens.fragment(home, ManageCitiesFragment.class) != null);
-        ManageCitiesFragment manage = PlayerScreens.fragment(home, ManageCitiesFragment.class);
+        ManageCitiesFragment manage = manageCities(home);
 
         // location is on: the city where the device is joins the list, and no "location disabled" dialog shows
         manage.getView().findViewById(R.id.btn_add_current).performClick();
