@@ -112,7 +112,7 @@ public class DailyWeatherFragment extends Fragment implements ScreenViewAnalytic
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             weatherModel = new Gson().fromJson(getArguments().getString(ARG_PARAM1), WeatherUIModel.class);
-            positionIndex = getArguments().getInt(ARG_PARAM3);
+            setPositionIndex(getArguments().getInt(ARG_PARAM3));
         }
     }
 
